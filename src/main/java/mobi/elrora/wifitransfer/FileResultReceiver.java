@@ -1,0 +1,25 @@
+package mobi.elrora.wifitransfer;
+
+import android.content.Context;
+import android.os.Message;
+
+class FileResultReceiver implements FileResultCallback {
+
+    final ScanActivity activity;
+
+    FileResultReceiver(ScanActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public void onFileResult(String key_name, boolean result) {
+        Message msg = new Message();
+        msg.what = 222;
+        this.activity.handler.sendMessage(msg);
+    }
+
+    @Override
+    public Context getContext() {
+        return this.activity.context;
+    }
+}

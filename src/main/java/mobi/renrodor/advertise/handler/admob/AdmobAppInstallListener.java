@@ -1,0 +1,38 @@
+package mobi.renrodor.advertise.handler.admob;
+
+import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.i;
+
+import mobi.renrodor.advertise.common.data.AdmobAdData;
+import mobi.renrodor.advertise.util.AdLogger;
+
+/**
+ * Turns a loaded native app-install ad into AdmobAdData for the handler.
+ */
+class AdmobAppInstallListener implements i {
+    final AdmobHandler handler;
+
+    AdmobAppInstallListener(AdmobHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onAppInstallAdLoaded(h ad) {
+        AdLogger.log(handler.logTag, "~~~~~~~NativeAppInstallAd load success from SERVER~~~~~mAdPlacementId:"
+                + handler.itemId + ",mIscancel:" + handler.cancelled);
+        try {
+            // If b(), d() or f() returns null, toString throws here. The catch also takes Error,
+            // and either way nothing is stored.
+            AdmobAdData admobAdData = new AdmobAdData(handler.placementId, null, ad.b().toString(),
+                    ad.d().toString(),
+                    ad.f().toString(), ad);
+            if (!handler.cancelled)
+                handler.onAdLoaded(handler.placementId, admobAdData, handler.callback);
+            // Stored even when cancelled, so only delivery is skipped.
+            handler.setLoadedData(System.currentTimeMillis(), admobAdData);
+
+        } catch (Exception | Error e) {
+            AdLogger.log(handler.logTag, "~~~~~~~NativeAppInstallAd exception:" + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,463 @@
+package mobi.renrodor.appbackup;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import mobi.renrodor.common.app.AppInfo;
+import mobi.elrora.common.storage.StorageProvider;
+import mobi.elrora.common.storage.StorageVolume;
+
+public class AppUtils {
+
+    /**
+     * Uses the system display density rather than an activity's, and rounds to the nearest pixel.
+     * At density 1.5, 15 dp gives 22.5, which rounds to 23 px; at density 2.0, 16 dp gives 32 px.
+     */
+    public static int dpToPx(int dp) {
+        DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
+        int px = Math.round(dp * (displayMetrics.density));
+        return px;
+    }
+
+    /**
+     * Returns true when primary storage reports MEDIA_MOUNTED. When it reports MEDIA_REMOVED,
+     * returns true if any vold.fstab mount point accepts a test directory. Every other state
+     * returns false.
+     */
+    public static boolean isStorageWritable(Context context) {
+        boolean mExternalStorageAvailable = false;
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            mExternalStorageAvailable = true;
+        } else if (Environment.MEDIA_REMOVED.equals(state)) {
+            // Probe the mount points from vold.fstab by creating a test directory
+            for (String storagePath : getExternalMountPoints()) {
+                File directory = new File(storagePath);
+                if (directory.isDirectory() && directory.canWrite()) {
+                    String aFile = directory.getAbsolutePath();
+                    // A per-second timestamp gives the probe directory a name that is unlikely to
+                    // exist already.
+                    String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+                    File testFile =
+                            new File(aFile, "test_" + timeStamp);
+                    // mkdirs succeeds only when the directory is actually created. The probe is
+                    // removed at once, so a passing check leaves nothing behind. The loop does not
+                    // stop at the first success.
+                    if (testFile.mkdirs()) {
+                        testFile.delete();
+                        mExternalStorageAvailable = true;
+                    }
+                }
+            }
+        } else {
+            mExternalStorageAvailable = false;
+        }
+
+        return mExternalStorageAvailable;
+    }
+
+
+    /**
+     * Takes the third whitespace-separated field of each line containing "dev_mount". Returns an
+     * empty list when the file is absent or reading fails.
+     */
+    private static ArrayList<String> getExternalMountPoints() {
+        FileReader fr = null;
+        BufferedReader br = null;
+        ArrayList<String> paths = new ArrayList<String>();
+        try {
+            File vold_fstab = new File("/system/etc/vold.fstab");
+            if (vold_fstab.exists()) {
+                fr = new FileReader(vold_fstab);
+                br = new BufferedReader(fr);
+                String mLine = br.readLine();
+                while (mLine != null) {
+                    if (mLine.contains("dev_mount")) {
+
+                        String[] spiltLine = mLine.split("\\s");
+                        paths.add(spiltLine[2]);
+                    }
+                    mLine = br.readLine();
+                }
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+        return paths;
+
+    }
+
+    /**
+     * Only checks that an "external_sd" entry exists under primary storage, not that anything is
+     * mounted there.
+     */
+    public static boolean hasExternalSd() {
+        File file = new File(getExternalStoragePath() + "/external_sd");
+        return file.exists();
+    }
+
+
+    /**
+     * Returns the command's standard output decoded with the platform default charset. Returns ""
+     * when an IOException is thrown.
+     */
+    public static String runCommand(String cmd) {
+        String result = "";
+
+        try{
+
+            Runtime rt = Runtime.getRuntime();
+            Process proc = rt.exec(cmd);
+
+            InputStream in = proc.getInputStream();
+
+            byte[] re = new byte[1024];
+
+            StringBuilder sb = new StringBuilder();
+            int len;
+
+            while ((len = in.read(re, 0, re.length)) != -1) {
+                sb.append(new String(re, 0, len));
+            }
+
+            result = sb.toString();
+
+
+
+        }catch(IOException e)
+        {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+
+
+    /**
+     * Plain substring match over the whole "mount" output, so any line mentioning "external_sd"
+     * counts.
+     */
+    public static boolean isExternalSdMounted() {
+        String result = runCommand("mount");
+        int index = result.indexOf("external_sd");
+        if (index >= 0){
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static String getExternalStoragePath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /**
+     * The external_sd subfolder is used only when it exists and the mount output names it. In
+     * every other case the primary storage root is used.
+     */
+    public static String getStoragePath() {
+        String mStoragePath = "";
+        if (hasExternalSd()) {
+            if (isExternalSdMounted()) {
+                mStoragePath = getExternalStoragePath() + "/external_sd";
+            } else {
+                mStoragePath = getExternalStoragePath();
+            }
+        } else {
+            mStoragePath = getExternalStoragePath();
+        }
+        return mStoragePath;
+    }
+
+    public static String getBackupDirectory() {
+        return getStoragePath() + "/" + "Mobi_Usage_AppBackup";
+    }
+
+    /**
+     * Returns "" when the storage provider has no default volume, so callers must handle an empty
+     * path.
+     */
+    public static String getBackupPath(Context context) {
+        StorageVolume volume = StorageProvider.getInstance(context).getDefaultVolume();
+        if (volume != null) {
+            return joinPath(volume.getMountPoint(), "Mobi_Usage_AppBackup");
+        } else {
+            return "";
+        }
+    }
+
+    public static void sendMailWithAttachments(Context context, String emailTo, String subject,
+                                               String text, ArrayList<Uri> list, String mimeType) {
+        // With no attachments nothing is sent and no chooser is shown.
+        if (list == null || list.size() == 0) {
+            return;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        if (emailTo != null) {
+            intent.setData(Uri.parse("mailto:" + emailTo));
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list);
+
+        if (mimeType != null) {
+            intent.setType(mimeType);
+        }
+
+        // Any failure to start the chooser is ignored without feedback.
+        try {
+            context.startActivity(Intent.createChooser(intent,
+                    context.getResources().getString(R.string.share_title)));
+        } catch (Exception e) {
+        }
+    }
+
+    public static void sendMail(Context context, String emailTo, String subject, String text) {
+        // No attachment, plain text type.
+        sendMailWithFile(context, emailTo, subject, text, null, "text/plain");
+    }
+
+    public static void sendMailWithFile(Context context, String emailTo, String subject,
+                                        String text, String path, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        if (emailTo != null) {
+            intent.setData(Uri.parse("mailto:" + emailTo));
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+
+        if (path != null) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
+        }
+
+        if (mimeType != null) {
+            intent.setType(mimeType);
+        }
+
+        try {
+            context.startActivity(Intent.createChooser(intent,
+                    context.getResources().getString(R.string.share_title)));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The first attempt passes true. If starting that intent throws for any reason, it retries
+     * with false, and an exception from the retry propagates to the caller.
+     */
+    public static void openStorePage(Context context, String packageName) {
+        try{
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(defaultSource.getUrl(packageName, context.getPackageName(), true))));
+        }catch (Exception e){
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(defaultSource.getUrl(packageName, context.getPackageName(), false))));
+        }
+
+    }
+
+    public static void showDialogFromResources(Context context, int titleID, int messageID) {
+        showDialog(context, context.getString(titleID), context.getString(messageID));
+    }
+
+    public static void showDialog(Context context, CharSequence title, CharSequence message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        // The OK button does nothing extra; the dialog dismisses itself on click.
+        builder.setPositiveButton(R.string.ok, new EmptyClickListener());
+        builder.show();
+    }
+
+    /**
+     * Returns null when string does not start with prefix. Otherwise returns the remainder after
+     * the prefix plus one separator, e.g. ("/a/b/c", "/a") gives "b/c". Neither argument may be
+     * null.
+     */
+    public static String stripPrefix(String string, String prefix) {
+        if (string.startsWith(prefix)) {
+            if (!prefix.endsWith("/")) {
+                prefix += "/";
+            }
+            return string.substring(prefix.length());
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Ensures exactly one '/' at the join when name has at most one leading slash, e.g.
+     * ("/sdcard", "/x") and ("/sdcard/", "x") both give "/sdcard/x".
+     */
+    public static String joinPath(String path, String name) {
+        if (!path.endsWith("/")) {
+            path += "/";
+        }
+        if (name.startsWith("/")) {
+            name = name.substring(1);
+        }
+        return path + name;
+    }
+
+    public static void showToastFromResource(Context context, int messageID, int duration) {
+        showToast(context, context.getString(messageID), duration);
+    }
+
+    public static void showToast(Context context, CharSequence message, int duration) {
+        Toast toast = Toast.makeText(context, message, duration);
+        toast.getView().setBackgroundResource(R.drawable.translucent_textview);
+        toast.show();
+    }
+
+    public static void showWarningToast(final Context context){
+        showToastFromResource(context, R.string.installing_app_warning, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * The recipient is "" rather than null, so a "mailto:" URI with no address is still set.
+     */
+    public static void shareItem(final Context context, final AppInfo appInfo) {
+        sendMail(context, "", appInfo.getName(), defaultSource.getUrl(appInfo.getPackageName(), appInfo.getPackageName(), false));
+    }
+
+    public static void showFailureToast(final Context context) {
+        AppUtils.showToastFromResource(context, R.string.backup_failure, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * Returns "Beta" when the lookup throws. It can still return null when the package declares no
+     * version name.
+     */
+    public static String getAppVersionName(Context context){
+        String appVersion = "Beta";
+        String packageName = context.getPackageName();
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            appVersion = packageInfo.versionName;
+        }catch (Exception e){
+        }
+        return appVersion;
+    }
+
+    /**
+     * The intent is only started from one of the dialog's listeners, after the user decides
+     * whether to attach debug details. Both paths include the device model, SDK level and app
+     * version.
+     */
+    public static void sendFeedbackMail(final Context context, String text){
+        final Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:" + context.getString(R.string.feedback_mail_to)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " Feedback");
+
+        final String extra = "\n\n--info--" +
+                "\nPhone model: " + android.os.Build.MODEL +
+                "\nSys Version: " + android.os.Build.VERSION.SDK +
+                "\nApp Version: " + getAppVersionName(context);
+
+        final String plain = text + extra;
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.attach_debug_file);
+        builder.setMessage(R.string.attach_debug_info);
+        builder.setPositiveButton(R.string.attach, new FeedbackDebugListener(context, intent, plain) );
+        builder.setNegativeButton(R.string.not_attach, new FeedbackPlainListener(intent, plain, context));
+        builder.show();
+
+
+
+    }
+
+    /**
+     * "auto" leaves the system locale untouched. A value like "pt_BR" becomes Locale("pt", "BR");
+     * parts after the second are ignored. This also changes the process-wide default locale.
+     */
+    public static void applyLanguage(Activity activity){
+        String language = SettingActivity.getLanguage(activity);
+        if(!TextUtils.equals(language, "auto")){
+            Locale mylocale = null;
+            if(language.contains("_")) {
+                String splitArray[] = language.split("_");
+                mylocale =  new Locale(splitArray[0], splitArray[1]);
+            }else{
+                mylocale =  new Locale(language);
+            }
+            Locale.setDefault(mylocale);
+            Configuration config = new Configuration();
+            config.locale = mylocale;
+            activity.getBaseContext().getResources().updateConfiguration(config,
+                    activity.getBaseContext().getResources().getDisplayMetrics());
+        }
+    }
+
+    public static void killApp(final Context context){
+        int pid = android.os.Process.myPid();
+        // Ends the current process immediately; nothing after this call runs.
+        android.os.Process.killProcess(pid);
+    }
+
+    /**
+     * Returns false only on the first call and true afterwards. commit() writes the flag
+     * synchronously on the calling thread before returning.
+     */
+    public static boolean checkVirusScanNotified(final Context context){
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        final String flag = "virus_scan_notified";
+        boolean notified =  sharedPreferences.getBoolean(flag, false);
+        if(notified == false){
+            sharedPreferences.edit().putBoolean(flag, true).commit();
+        }
+        return notified;
+    }
+
+    /**
+     * Store used for every link built in this class.
+     */
+    public static final MarketSource defaultSource = MarketSource.google;
+
+    // Logging is a no-op.
+    public static void logMessage(String message) {
+    }
+}

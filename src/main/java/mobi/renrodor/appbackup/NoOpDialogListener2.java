@@ -1,0 +1,20 @@
+package mobi.renrodor.appbackup;
+
+import android.content.DialogInterface;
+
+class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+
+    final NewAppBackupActivity activity;
+
+    NoOpDialogListener2(NewAppBackupActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing. The dialog closes by itself when its button is clicked.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

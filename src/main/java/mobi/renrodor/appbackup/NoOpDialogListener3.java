@@ -1,0 +1,20 @@
+package mobi.renrodor.appbackup;
+
+import android.content.DialogInterface;
+
+class NoOpDialogListener3 implements DialogInterface.OnClickListener {
+
+    final NewAppBackupActivity activity;
+
+    NoOpDialogListener3(NewAppBackupActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing. The dialog closes by itself when its button is clicked.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package mobi.renrodor.appbackup;
+
+import android.content.DialogInterface;
+
+class OpenPackageSettingsListener implements DialogInterface.OnClickListener {
+
+    final NewAppBackupActivity activity;
+
+    OpenPackageSettingsListener(NewAppBackupActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Opens the store page for this app, using the running package name.
+        Utils.openStorePage(activity, activity.getPackageName());
+    }
+}

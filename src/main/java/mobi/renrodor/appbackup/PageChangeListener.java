@@ -1,0 +1,75 @@
+package mobi.renrodor.appbackup;
+
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+
+/**
+ * Keeps the activity's current tab in step with the pager and refreshes the selection state on
+ * every page change.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final NewAppBackupActivity activity;
+
+    PageChangeListener(NewAppBackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        collapseSearchView();
+        // Saved before currentTab is overwritten, so switchTab gets both the new tab and the old
+        // one.
+        int lastTabId = activity.currentTab;
+
+        boolean handled = false;
+        boolean has = false;
+
+        activity.currentTab = i;
+
+        if (activity.installedLayout != null) {
+            // Both layouts update their selection count, whichever page is shown.
+            handled = activity.installedLayout.updateSelectionCount();
+        }
+
+        if (activity.archivedLayout != null) {
+            has = activity.archivedLayout.updateSelectionCount();
+        }
+
+        // switchTab runs only when the layout for the new page returned false or does not exist.
+        if (!handled && activity.currentTab == 0) {
+
+            activity.switchTab(activity.currentTab, lastTabId);
+
+        } else if (!has && activity.currentTab == 1) {
+            activity.switchTab(activity.currentTab, lastTabId);
+        }
+    }
+
+    private void collapseSearchView(){
+        activity.prepareTabChange();
+        try {
+            // 8 is the id of the search menu item
+            MenuItem item = activity.optionsMenu.findItem(8);
+            if (item.isActionViewExpanded()) {
+                // The filter is cleared before collapsing, so the next tab shows its full list.
+                activity.filterApps("");
+                item.collapseActionView();
+            }
+        } catch (Exception e) {
+            // Any failure here, such as a null optionsMenu, is logged and the page change carries
+            // on.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package mobi.renrodor.appbackup;
+
+import android.preference.Preference;
+
+class RefreshPreferenceClickListener implements Preference.OnPreferenceClickListener {
+    final SettingActivity activity;
+
+    RefreshPreferenceClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the about dialog. Returning false leaves the preference click unconsumed.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        this.activity.showAboutDialog();
+        return false;
+    }
+}

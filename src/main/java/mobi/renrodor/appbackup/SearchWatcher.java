@@ -1,0 +1,32 @@
+package mobi.renrodor.appbackup;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchWatcher implements TextWatcher {
+    final TabFragment fragment;
+
+    SearchWatcher(TabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    /**
+     * A new thread is started on every text change, so several searches can run at the same time.
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        String searchText = s.toString();
+        Thread searchTask = new Thread(new SearchRunnable(this));
+        searchTask.start();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}
