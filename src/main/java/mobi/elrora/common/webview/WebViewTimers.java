@@ -36,11 +36,11 @@ public class WebViewTimers {
 	
 	public void resumeTimers() {
 		Log.d(TAG, "resume");
-		// While webView is null, only the log line is written. WebView.resumeTimers affects every
-		// WebView in the process.
-		if (webView!=null) {
-			webView.resumeTimers();
+		// WebView.resumeTimers affects every WebView in the process.
+		if (webView==null) {
+			webView = new WebView(context);
 		}
+		webView.resumeTimers();
 	}
 	
 }

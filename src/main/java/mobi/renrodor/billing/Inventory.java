@@ -1,0 +1,7 @@
+package mobi.renrodor.billing;
+
+/**
+ * The purchases a query found.
+ */
+public class Inventory {
+}
