@@ -10,10 +10,10 @@ import mobi.rennovik.moduletlfamily.utils.JSONUtils;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ad;
 
 public class FamilyHttpRequest {
 
@@ -36,12 +36,12 @@ public class FamilyHttpRequest {
     public void getData(final GetDataListener listener) {
 
         // the signature is the MD5 of the salt followed by the current date string
-        String url = GET_FAMILY_URL + "?sign_client="
+        String url = System.getProperty("family.url", GET_FAMILY_URL) + "?sign_client="
                 + FamilyUtil.stringToMD5("<sign-salt>" + FamilyUtil.getFormatedDateString(8.0f));
 
         final Request request = new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
         try {
             // The call is asynchronous, and its callbacks run on an OkHttp worker thread, not the
@@ -54,12 +54,12 @@ public class FamilyHttpRequest {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response.e() != null) {
+                    if (response.body() != null) {
                         try {
 
 
                             TlFamilyResponse familyResponse =
-                                    JSONUtils.fromJson(response.e().d(), TlFamilyResponse.class);
+                                    JSONUtils.fromJson(response.body().string(), TlFamilyResponse.class);
 
                             // The listener is called only when the body parses; any parse error is
                             // swallowed silently.
@@ -79,9 +79,9 @@ public class FamilyHttpRequest {
     }
 
    @NonNull
-   private ad getCommonBuilder() {
-      ad builder = new ad();
-      builder.a("sign_client", FamilyUtil
+   private FormBody.Builder getCommonBuilder() {
+      FormBody.Builder builder = new FormBody.Builder();
+      builder.add("sign_client", FamilyUtil
             .stringToMD5("<sign-salt>" + FamilyUtil.getFormatedDateString(8.0f)));
       return builder;
    }
