@@ -219,7 +219,7 @@ public class AppUtils {
      * path.
      */
     public static String getBackupPath(Context context) {
-        StorageVolume volume = StorageProvider.getInstance(context).getDefaultVolume();
+        StorageVolume volume = StorageProvider.getInstance(context).getPreferredVolume();
         if (volume != null) {
             return joinPath(volume.getMountPoint(), "Mobi_Usage_AppBackup");
         } else {
@@ -290,10 +290,10 @@ public class AppUtils {
     public static void openStorePage(Context context, String packageName) {
         try{
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(defaultSource.getUrl(packageName, context.getPackageName(), true))));
+                    Uri.parse(defaultSource.getMarketUrl(packageName, context.getPackageName(), true))));
         }catch (Exception e){
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(defaultSource.getUrl(packageName, context.getPackageName(), false))));
+                    Uri.parse(defaultSource.getMarketUrl(packageName, context.getPackageName(), false))));
         }
 
     }
@@ -359,7 +359,7 @@ public class AppUtils {
      * The recipient is "" rather than null, so a "mailto:" URI with no address is still set.
      */
     public static void shareItem(final Context context, final AppInfo appInfo) {
-        sendMail(context, "", appInfo.getName(), defaultSource.getUrl(appInfo.getPackageName(), appInfo.getPackageName(), false));
+        sendMail(context, "", appInfo.getName(), defaultSource.getMarketUrl(appInfo.getPackageName(), appInfo.getPackageName(), false));
     }
 
     public static void showFailureToast(final Context context) {

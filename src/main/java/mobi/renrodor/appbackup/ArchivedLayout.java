@@ -135,7 +135,7 @@ public class ArchivedLayout extends LinearLayout
 
     public void setFilterText(String text) {
         if (adapter != null) {
-            adapter.setFilter(text);
+            adapter.filter(text);
         }
     }
 
@@ -191,7 +191,7 @@ public class ArchivedLayout extends LinearLayout
      * Needs setActivity to have been called and an adapter to be set.
      */
     private void updateActionMode() {
-        if (adapter.getCheckedCount() > 0) {
+        if (adapter.countSelected() > 0) {
             if (actionMode == null) {
                 actionMode = activity.startSupportActionMode(actionModeCallback);
             } else {
@@ -459,7 +459,7 @@ public class ArchivedLayout extends LinearLayout
         boolean updated = false;
 
         if (adapter != null) {
-            checkedCount = adapter.getCheckedCount();
+            checkedCount = adapter.countSelected();
             count = adapter.getCount();
 
             notifyCount(checkedCount, count);
@@ -509,7 +509,7 @@ public class ArchivedLayout extends LinearLayout
      */
     private void updateSortButton() {
         if (adapter != null) {
-            if (adapter.isAllChecked()) {
+            if (adapter.allSelected()) {
                 sortButton.setSelected(true);
             } else {
                 sortButton.setSelected(false);
@@ -519,7 +519,7 @@ public class ArchivedLayout extends LinearLayout
 
     private void sortBy(int position) {
         if (adapter != null) {
-            adapter.toggleChecked(position);
+            adapter.toggle(position);
             updateSortButton();
             updateCounts();
             updateActionMode();
@@ -532,7 +532,7 @@ public class ArchivedLayout extends LinearLayout
      */
     private void cycleSortIcon() {
         if (adapter != null) {
-            int mode = adapter.cycleCheckState();
+            int mode = adapter.toggleSelectAll();
             if (mode == 2) {
                 sortButton.setImageResource(R.drawable.sort_desc_selector);
             } else if (mode == 0) {

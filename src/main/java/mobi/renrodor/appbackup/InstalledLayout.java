@@ -127,7 +127,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     public void setAppList(List<AppInfo> al) {
         adapter = new AppListAdapter2(getContext(), al);
-        adapter.setSortOrder(SettingActivity.getSortOrder(getContext()));
+        adapter.setSortMode(SettingActivity.getSortOrder(getContext()));
 
         listView.setAdapter(adapter);
 
@@ -159,7 +159,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     public void removeApp(String appName) {
         if (adapter != null) {
-            adapter.removeApp(appName);
+            adapter.removeByPackage(appName);
 
             refresh();
         }
@@ -175,7 +175,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         boolean performed = false;
 
         if (adapter != null) {
-            updateProgress(adapter.getSelectedCount(), adapter.getCount());
+            updateProgress(adapter.countSelected(), adapter.getCount());
 
             performed = true;
         }
@@ -236,7 +236,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     private void updateSelectAllState() {
         if (adapter != null) {
-            if (adapter.isAllSelected()) {
+            if (adapter.allSelected()) {
                 sortButton.setSelected(true);
             } else {
                 sortButton.setSelected(false);
@@ -246,7 +246,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     private void toggleItem(int position) {
         if (adapter != null) {
-            adapter.toggleSelection(position);
+            adapter.toggle(position);
             AppInfo info = (AppInfo) adapter.getItem(position);
             // Selecting an app that is already exported asks for confirmation. The selection
             // itself has already been applied.
@@ -276,7 +276,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         if (adapter != null) {
             // The returned state picks the icon: 0, 2 or anything else. For any non-zero state, a
             // confirmation follows if exported apps are selected.
-            int status = adapter.cycleSelectionState();
+            int status = adapter.toggleSelectAll();
             if (status == 0) {
                 sortButton.setImageResource(R.drawable.ic_check_box_white_36dp);
             } else {
@@ -345,7 +345,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
     private void updateActionMode() {
         // The first selection starts the action mode, later changes refresh it, and no selection
         // ends it. setActivity must have been called before any selection changes.
-        if (adapter.getSelectedCount() > 0) {
+        if (adapter.countSelected() > 0) {
             if (actionMode == null) {
                 actionMode = activity
                         .startSupportActionMode(actionModeCallback);

@@ -514,25 +514,35 @@ public class StorageVolumeManager implements StorageVolumeList {
     }
 
     /**
-     * return the preferred volume
+     * return the preferred volume, skipping those marked unavailable since they were detected
      */
     public StorageVolume getPreferredVolume() {
-        List<StorageVolume> extList = getExtVolumes();
+        List<StorageVolume> extList = available(getExtVolumes());
         if (extList.size() > 0) {
             return extList.get(0);
         }
 
-        List<StorageVolume> sdList = getSdVolumes();
+        List<StorageVolume> sdList = available(getSdVolumes());
         if (sdList.size() > 0) {
             return sdList.get(0);
         }
 
-        List<StorageVolume> volumes = getWritableVolumes();
+        List<StorageVolume> volumes = available(getWritableVolumes());
         if (volumes.size() > 0) {
             return volumes.get(0);
         }
 
         return null;
+    }
+
+    private static List<StorageVolume> available(List<StorageVolume> list) {
+        List<StorageVolume> result = new ArrayList<StorageVolume>();
+        for (StorageVolume volume : list) {
+            if (volume.isAvailable()) {
+                result.add(volume);
+            }
+        }
+        return result;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class AppInfoCache extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put(COL_PACKAGE_NAME, appInfo.getPackageName());
 			values.put(COL_APP_NAME, appInfo.getAppName());
-			values.put(COL_APP_ICON, BitmapUtil.bitmapToPng(appInfo.getIcon()));
+			values.put(COL_APP_ICON, AppUtils2.bitmapToPng(appInfo.getIcon().getBitmap()));
 			values.put(COL_VERSION_CODE, appInfo.getVersionCode());
 			values.put(COL_VERSION_NAME, appInfo.getVersionName());
 			values.put(COL_PATH, appInfo.getPath());
@@ -207,7 +207,7 @@ public class AppInfoCache extends SQLiteOpenHelper {
 		try {
 			String packageName = cursor.getString(cursor.getColumnIndex(COL_PACKAGE_NAME));
 			String appName = cursor.getString(cursor.getColumnIndex(COL_APP_NAME));
-			Bitmap appIcon = BitmapUtil.bytesToBitmap(cursor.getBlob(cursor.getColumnIndex(COL_APP_ICON)));
+			Bitmap appIcon = AppUtils2.bytesToBitmap(cursor.getBlob(cursor.getColumnIndex(COL_APP_ICON)));
 			if (appIcon == null) appIcon = defaultIcon;
 			int versionCode = cursor.getInt(cursor.getColumnIndex(COL_VERSION_CODE));
 			String versionName = cursor.getString(cursor.getColumnIndex(COL_VERSION_NAME));
@@ -298,7 +298,7 @@ public class AppInfoCache extends SQLiteOpenHelper {
 	 * A row is removed only if package name, version code, version name and installed state all
 	 * match.
 	 */
-	public void delete2(AppInfo appInfo) {
+	public void delete(AppInfo appInfo) {
 		if (appInfo == null)
 			return;
 		

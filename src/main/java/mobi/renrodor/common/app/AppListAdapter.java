@@ -167,6 +167,18 @@ public abstract class AppListAdapter extends BaseAdapter {
 	}
 	
 	/**
+	 * Replaces the item of the same package.
+	 */
+	public void updateApp(AppInfo appInfo) {
+		removeByPackage(appInfo.getPackageName());
+		add(appInfo);
+	}
+
+	public String getQuery() {
+		return filterText;
+	}
+
+	/**
 	 * Re-running the saved filter makes the new item obey the current filter and sort.
 	 */
 	public void add(AppInfo appInfo) {
@@ -235,6 +247,21 @@ public abstract class AppListAdapter extends BaseAdapter {
     		if (item.isUpdatable() && item.isSelected()) {
     			return true;
     		}
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * Return whether any selected item is exported
+	 */
+	public boolean hasExportedSelected() {
+		int itemCount = getCount();
+		for (int i = 0; i < itemCount; i++) {
+			AppInfo item = (AppInfo) getItem(i);
+			if (item.isExported() && item.isSelected()) {
+				return true;
+			}
 		}
 		
 		return false;

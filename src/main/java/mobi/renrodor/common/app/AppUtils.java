@@ -23,7 +23,7 @@ import java.util.List;
 
 import mobi.renrodor.appbackup.MarketSource;
 import mobi.renrodor.appbackup.SettingActivity;
-import mobi.renrodor.appbackup.backup.BackupListener;
+import mobi.renrodor.appbackup.backup.BytesListener;
 
 public class AppUtils
 {
@@ -117,7 +117,11 @@ public class AppUtils
 				AppInfo tmp = cachedList.get(j);
 				if (tmp.getPackageName().equals(pi.packageName))
 				{
-					appInfo = tmp;
+					// A row of another version is stale: the app was updated, so it is rebuilt.
+					if (tmp.getVersionCode() == pi.versionCode)
+						appInfo = tmp;
+					else
+						cache.deleteByPackage(pi.packageName);
 					break;
 				}
 			}
@@ -412,7 +416,7 @@ public class AppUtils
 	}
 
 	public static boolean backupApp(Context context, AppInfo appInfo, String backupDir, boolean replace, int maxBackups,
-			Bitmap defaultIcon, BackupListener listener)
+			Bitmap defaultIcon, BytesListener listener)
 	{
 		boolean backuped = true;
 
@@ -471,7 +475,7 @@ public class AppUtils
 		return backuped;
 	}
 
-	public static boolean backupProtected(AppInfo appInfo, String path, BackupListener listener)
+	public static boolean backupProtected(AppInfo appInfo, String path, BytesListener listener)
 	{
 		boolean backuped = false;
 		if (appInfo != null)
@@ -496,7 +500,7 @@ public class AppUtils
 					String json = appInfo.getInfoJson();
 
 					if (AppUtils2.writeTextFile(infoFilePath, json)
-							&& AppUtils2.saveBitmap(iconFilePath, appInfo.getIcon()))
+							&& AppUtils2.saveBitmap(iconFilePath, appInfo.getIcon().getBitmap()))
 					{
 						if (!AppUtils2.zipFiles(backupFilePath, new String[]
 						{
@@ -525,7 +529,7 @@ public class AppUtils
 	}
 
 	public static boolean backupApkFile(Context context, AppInfo appSummary, String backupDir, Bitmap defaultIcon,
-			BackupListener listener)
+			BytesListener listener)
 	{
 		boolean backuped = false;
 		if (appSummary != null)
@@ -743,13 +747,13 @@ public class AppUtils
 		{
 			// If starting the first URL form throws, the second form is tried once. A second
 			// failure propagates to the caller.
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.defaultSource.buildMarketUrl(
+			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.google.getMarketUrl(
 					appPackage, context.getPackageName(), true)));
 			context.startActivity(viewIntent);
 		}
 		catch (Exception e)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.defaultSource.buildMarketUrl(
+			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.google.getMarketUrl(
 					appPackage, context.getPackageName(), false)));
 			context.startActivity(viewIntent);
 		}
