@@ -63,8 +63,8 @@ public class FileServer extends BaseServer {
             }
             this.fileLength = length;
             this.requestKey = ((String) parameters.get("request_key"));
-            // every parameter besides request_key, file_length and the names is a file_nameN entry
-            int file_count = parameters.size() - 3;
+            // every parameter besides request_key and file_length is a file_nameN entry
+            int file_count = parameters.size() - 2;
             for (int i = 0; i < file_count; i++) {
                 this.fileNames.add(parameters.get("file_name" + i));
             }
@@ -130,7 +130,7 @@ public class FileServer extends BaseServer {
     private Response cancelRequest(Request request) {
         Response response = null;
         Map<String, String> parameters = request.getParameters();
-        if (!this.requestKey.equals(parameters.get("request_key"))) {
+        if (this.requestKey == null || !this.requestKey.equals(parameters.get("request_key"))) {
             response = new Response("error");
         } else {
             if (this.downloadTask != null) {
