@@ -117,8 +117,8 @@ public class AdLoadMaster {
     }
 
     /**
-     * Clears the previous chain first. A missing placement or order starts no load and triggers no
-     * callback.
+     * Clears the previous chain first. A missing placement or order starts no load and reports an
+     * error to the callback. Ids with no handler are left out of the chain.
      */
     public void loadAd(String placementId, AdBaseView view, AdType adType) {
         handlers.clear();
@@ -134,6 +134,7 @@ public class AdLoadMaster {
                 String handlerId = sources[i];
                 AbstractAdHandler nextAdHandler = createHandler(handlerId, item, view, adType);
                 AdLogger.log(TAG, "~~~~~~~loadAd~~~~~handlerId:" + handlerId + ",nextAdHandler:" + nextAdHandler);
+                if (nextAdHandler == null) continue;
                 if (preAdHandler != null) {
                     preAdHandler.setNextHandler(nextAdHandler);
                 } else {
@@ -146,6 +147,8 @@ public class AdLoadMaster {
             if (firstAdHandler != null) {
                 firstAdHandler.handle(adType);
             }
+        } else if (callback != null) {
+            callback.onLoadAdError(placementId, "no placement " + placementId);
         }
     }
 

@@ -41,7 +41,7 @@ public class ServerDataRetriver {
             @Override
             public void run() {
                 try {
-                    URL url = new URL(API_URL);
+                    URL url = new URL(System.getProperty("ads.config.url", API_URL));
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.setConnectTimeout(0);
                     conn.setRequestMethod("GET");

@@ -22,7 +22,7 @@ public class DataCollector
          String hash )
    {
       StringBuilder url = new StringBuilder();
-      url.append("http://s.adserver.example/fs.php?");
+      url.append(System.getProperty("stat.impression.url", "http://s.adserver.example/fs.php")).append("?");
 
       String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);   
       String macAddr = "";

@@ -147,7 +147,7 @@ public class RecommendAppActivity extends AppCompatActivity {
         }
 
         StringBuilder url = new StringBuilder();
-        url.append("http://c.adserver.example/rd.php?");
+        url.append(System.getProperty("stat.click.url", "http://c.adserver.example/rd.php")).append("?");
         url.append("pname=").append(context.getPackageName()).append("&lang=").append(Locale.getDefault());
         url.append("&aid=").append(androidId);
         url.append("&mac=").append(Uri.encode(macAddr));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -14,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.ao;
-import com.a.a.g.a.j;
-import com.a.a.g.h;
-import com.a.a.p;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -40,7 +42,7 @@ public class PromotionDialog {
     AlertDialog.Builder dialogBuilder;
     boolean dialogShown = false;
     boolean cancelled = false;
-    p imageRequest;
+    RequestBuilder imageRequest;
 
     public PromotionDialog(@NonNull final Context context) {
         // 使用一个线程池
@@ -61,21 +63,27 @@ public class PromotionDialog {
                     // in the catches below and no dialog is shown.
                     try {
                         // The dialog is shown once the big image has been loaded
-                        imageRequest.listener(new h() {
+                        imageRequest.listener(new RequestListener() {
                             @Override
-                            public boolean onLoadFailed(@Nullable ao e, Object model, j target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                                 AdLogger.log(tag, "~~~~~~~~~~~~~~~~onLoadFailed");
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, j target, a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 // dialogShown keeps this to at most one dialog per instance.
                                 // cancelled is read only here, so cancelling after the dialog is
                                 // up has no effect.
                                 if (!cancelled && !dialogShown) {
                                     dialogShown = true;
-                                    showDialog(context, promotion);
+                                    // Glide calls a submitted request's listener on its own thread.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showDialog(context, promotion);
+                                        }
+                                    });
                                 }
                                 AdLogger.log(tag, "~~~~~~~~~~~~~~~~onResourceReady.title:" + promotion.getTitle());
                                 return false;

@@ -1,0 +1,9 @@
+package mobi.renrodor.advertise.util;
+
+import android.util.Log;
+
+public class AdLogger {
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
