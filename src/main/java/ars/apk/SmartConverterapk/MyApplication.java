@@ -6,8 +6,11 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import mobi.renrodor.advertise.AdLoadMaster;
+
 /**
- * The app: holds its context and the executor that its background tasks run on.
+ * The app: holds its context and the executor that its background tasks run on, and starts the
+ * ads.
  */
 public class MyApplication extends Application {
     private static final Executor executor = Executors.newCachedThreadPool();
@@ -17,6 +20,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        AdLoadMaster.init(this, new AppAdConfigure(this));
     }
 
     public static Executor getExecutor() {
