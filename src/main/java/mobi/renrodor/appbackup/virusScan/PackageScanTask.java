@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.lorlebex.sdk.a.j;
-import com.lorlebex.sdk.model.d;
+import com.lorlebex.sdk.model.PackageInfo2;
 import mobi.renrodor.appbackup.ContextUtils;
 import mobi.renrodor.appbackup.R;
 import mobi.renrodor.common.app.AppUtils;
@@ -17,9 +17,9 @@ import java.util.Random;
 public class PackageScanTask extends ScanTask {
     public static final String TAG = PackageScanTask.class.getSimpleName();
     private ScanProgress progressState;
-    private List<d> packageResults;
+    private List<PackageInfo2> packageResults;
     private com.lorlebex.sdk.a.b_2 scanner;
-    private d currentResult;
+    private PackageInfo2 currentResult;
     private j scanResult;
     private boolean cancelled;
     private Context context;
@@ -31,7 +31,7 @@ public class PackageScanTask extends ScanTask {
         this.context = context;
         this.progressState = _progressState;
         this.tag = TAG;
-        packageResults = new ArrayList<d>();
+        packageResults = new ArrayList<PackageInfo2>();
         this.scanner = scaner;
         cancelled = false;
         scanResult = null;

@@ -1,7 +1,7 @@
 package mobi.renrodor.appbackup.virusScan;
 
 import com.lorlebex.sdk.a.j;
-import com.lorlebex.sdk.model.d;
+import com.lorlebex.sdk.model.PackageInfo2;
 import mobi.renrodor.common.app.AppKey;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class ScanProgress extends ScanEvent implements Cloneable {
     private int percent;
 
     private ScanStage stage;
-    private d currentResult;
+    private PackageInfo2 currentResult;
     private ScanItem currentItem;
     private Set<AppKey> seenApps;
 
@@ -26,7 +26,7 @@ public class ScanProgress extends ScanEvent implements Cloneable {
     /**
      * Collected results; setCurrentResult only tracks the latest one.
      */
-    private List<d> results = new ArrayList<d>();
+    private List<PackageInfo2> results = new ArrayList<PackageInfo2>();
     private j scanRequest = null;
 
     private List<ScanItem> items = new ArrayList<ScanItem>();
@@ -54,10 +54,10 @@ public class ScanProgress extends ScanEvent implements Cloneable {
         this.packageCount = _netCount;
     }
 
-    public d getCurrentResult() {
+    public PackageInfo2 getCurrentResult() {
         return currentResult;
     }
-    public void setCurrentResult(d _netRes) {
+    public void setCurrentResult(PackageInfo2 _netRes) {
         this.currentResult = _netRes;
     }
 

@@ -1,0 +1,5 @@
+package mobi.renrodor.appbackup.virusScan;
+
+public enum TaskState {
+    RUNNING
+}
