@@ -11,6 +11,14 @@ public class AdSettings {
         return adFree;
     }
 
+    /**
+     * Sets up billing for a screen: with no store to reach, the listener hears "billing
+     * unavailable".
+     */
+    public static void startSetup(PurchaseFinishedListener listener) {
+        listener.onPurchaseFinished(new IabResult(3, null));
+    }
+
     public void destroy() {
     }
 }

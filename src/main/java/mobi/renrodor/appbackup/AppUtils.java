@@ -347,7 +347,10 @@ public class AppUtils {
 
     public static void showToast(Context context, CharSequence message, int duration) {
         Toast toast = Toast.makeText(context, message, duration);
-        toast.getView().setBackgroundResource(R.drawable.translucent_textview);
+        // A toast has no view of its own from Android 11 on.
+        if (toast.getView() != null) {
+            toast.getView().setBackgroundResource(R.drawable.translucent_textview);
+        }
         toast.show();
     }
 

@@ -36,16 +36,16 @@ public class AutoBackupService extends IntentService {
     public void backupPackage(Intent intent) {
         // Read before the storage check so the warning can name the package.
         String pkName = extractPackageName(intent);
-        if (!CommonUtils.isStorageWritable(this)) {
+        if (!mobi.renrodor.appbackup.AppUtils.isStorageWritable(this)) {
             ToastUtils.showStorageWarning(this, pkName);
             return;
         }
 
         try {
-            AppInfo appInfo = AppUtils.buildAppInfo(this, pkName, BackupUtils.getBackupMode(this));
+            AppInfo appInfo = AppUtils.buildAppInfo(this, pkName, ContextUtils.getBackupOption(this));
             boolean result = AppUtils.backupApp(this, appInfo,
                     SettingActivity.getBackupPath(this), SettingActivity.getBackupNameFormat(this),
-                    SettingActivity.isOverwriteEnabled(this), BackupUtils.getBackupMode(this));
+                    SettingActivity.isOverwriteEnabled(this), ContextUtils.getBackupOption(this));
             if (result) {
                 Intent sender = new Intent();
                 // The package travels as a package: URI so receivers can filter on the data.
@@ -83,7 +83,7 @@ public class AutoBackupService extends IntentService {
 
         builder.setSmallIcon(R.drawable.ic_stat_importance_done_ntf);
         builder.setWhen(System.currentTimeMillis());
-        Intent archivedIntent = new Intent(this, NewAppBackupActivity.class);
+        Intent archivedIntent = new Intent().setClassName(this, "mobi.renrodor.appbackup.NewAppBackupActivity");
         // Request code 0 and flags 0 reuse any matching pending intent.
         PendingIntent pi = PendingIntent.getActivity(this, 0, archivedIntent, 0);
         builder.setContentIntent(pi);

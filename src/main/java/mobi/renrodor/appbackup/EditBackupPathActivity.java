@@ -55,9 +55,9 @@ public class EditBackupPathActivity extends AppCompatActivity {
         context = this;
 
         String backupPath = SettingActivity.getBackupPath(this);
-        StorageVolumeList storageVolumes = StorageProvider.getVolumeList(this);
+        StorageVolumeList storageVolumes = StorageProvider.getInstance(this);
 
-        StorageVolume targetVolume = StorageUtils.findVolume(storageVolumes.getVolumes(), backupPath);
+        StorageVolume targetVolume = StorageUtils.findVolumeForPath(storageVolumes.getVolumes(), backupPath);
 
         storageSpinner = (Spinner) findViewById(R.id.spinner_storage);
 
@@ -208,7 +208,7 @@ public class EditBackupPathActivity extends AppCompatActivity {
         }
 
         if (backupPath.contains(AppBackupConfig.APP_SPECIFIC_PATH)) {
-            if (StorageUtils.isAppSpecificDirSupported()) {
+            if (StorageUtils.supportsKitKat()) {
                 // Called for its side effect of creating the app-specific directory. The returned
                 // value is not used.
                 getExternalFilesDir(null);

@@ -27,6 +27,6 @@ class LanguageSelectClickListener implements DialogInterface.OnClickListener {
         i.addFlags(67108864);
         this.parent.activity.startActivity(i);
         this.parent.activity.finish();
-        MiscUtils.killApp(this.parent.activity.activityContext);
+        AppUtils.killApp(this.parent.activity.activityContext);
     }
 }

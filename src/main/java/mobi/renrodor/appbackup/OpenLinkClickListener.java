@@ -13,7 +13,7 @@ class OpenLinkClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // Opens the store page for AppBackupConfig.STORE_LINK. The preference click stays
         // unconsumed.
-        MiscUtils.openStorePage(this.activity, AppBackupConfig.STORE_LINK);
+        AppUtils.openStorePage(this.activity, AppBackupConfig.STORE_LINK);
         return false;
     }
 }

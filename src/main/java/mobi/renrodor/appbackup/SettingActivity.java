@@ -1,17 +1,67 @@
 package mobi.renrodor.appbackup;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+
+import mobi.renrodor.billing.AdSettings;
 
 /**
  * The settings screen. Its static accessors own every preference of the app, kept in the default
  * shared preferences.
  */
 public class SettingActivity extends PreferenceActivity {
+    Context activityContext;
+    CheckBoxPreference autoBackupAppsPreference;
+    boolean billingReady = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityContext = this;
+        addPreferencesFromResource(R.xml.settings);
+
+        findPreference("backup_path").setOnPreferenceClickListener(new BackupPathClickListener(this));
+        autoBackupAppsPreference = (CheckBoxPreference) findPreference("auto_backup");
+        autoBackupAppsPreference.setOnPreferenceClickListener(new BlackListPreferenceClickListener(this));
+        findPreference("show_system_apps").setOnPreferenceClickListener(new ReloadAppListClickListener(this));
+        findPreference("reload_app_list").setOnPreferenceClickListener(new ConfirmDialogClickListener(this));
+        findPreference("language").setOnPreferenceClickListener(new LanguagePreferenceClickListener(this));
+        findPreference("rate_app").setOnPreferenceClickListener(new OpenLinkClickListener(this));
+        findPreference("about").setOnPreferenceClickListener(new RefreshPreferenceClickListener(this));
+        showBackupPath();
+
+        AdSettings.startSetup(new IapStatusListener(this));
+    }
+
+    /**
+     * EditBackupPathActivity sets no result, so any return refreshes the path.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            showBackupPath();
+        }
+    }
+
+    private void showBackupPath() {
+        findPreference("backup_path").setSummary(getBackupPath(this));
+    }
+
+    void showAboutDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.app_name) + " " + AppUtils.getAppVersionName(this));
+        builder.setMessage(R.string.about_message);
+        builder.setPositiveButton(R.string.ok, new EmptyDialogClickListener(this));
+        builder.show();
+    }
 
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
@@ -135,6 +185,10 @@ public class SettingActivity extends PreferenceActivity {
      */
     public static int isOverwriteEnabled(Context context) {
         return Integer.parseInt(prefs(context).getString("max_backup_versions", "1"));
+    }
+
+    public static boolean isAutoBackupEnabled(Context context) {
+        return prefs(context).getBoolean("auto_backup", false);
     }
 
     public static boolean isNotificationEnabled(Context context) {
