@@ -21,8 +21,8 @@ class ActionViewExpandListener implements MenuItemCompat.OnActionExpandListener 
     public boolean onMenuItemActionExpand(MenuItem item) {
         this.activity.adShown = true;
         this.activity.getSupportActionBar().setIcon(R.drawable.ic_search_white_24dp);
-        this.activity.enterSearchLayout();
-        this.activity.onSearchStarted();
+        this.activity.hideTabs();
+        this.activity.hideSubMenuItem();
         return true;
     }
 
@@ -30,8 +30,8 @@ class ActionViewExpandListener implements MenuItemCompat.OnActionExpandListener 
     public boolean onMenuItemActionCollapse(MenuItem item) {
         this.activity.adShown = false;
         this.activity.getSupportActionBar().setIcon(R.drawable.logo_48);
-        this.activity.exitSearchLayout();
-        this.activity.onSearchFinished();
+        this.activity.showTabs();
+        this.activity.showSubMenuItem();
         // Reapplies the tab filter with an empty query, so nothing stays filtered after search
         // closes.
         this.activity.filterTabList("");

@@ -62,7 +62,7 @@ class ActivityMessageHandler extends Handler {
 
                             try {
                                 status = jsonObject.getInt("appturbo");
-                                Utils.logMessage("appturbo: " + status);
+                                AppUtils.logMessage("appturbo: " + status);
 
                                 // Any value other than 1, including 0, turns the appturbo setting
                                 // off.
@@ -82,10 +82,10 @@ class ActivityMessageHandler extends Handler {
 
                             try {
                                 // A missing or non-integer value is silently ignored, and then
-                                // updateAvScanEntry is not called.
+                                // updateSideViews is not called.
                                 status = jsonObject.getInt("av_scan");
                                 SettingActivity.setAvScanStatus(activity, status);
-                                activity.updateAvScanEntry();
+                                activity.updateSideViews();
                             } catch (JSONException e) {
 
                             }

@@ -11,6 +11,6 @@ class AdRefreshRunnable implements Runnable {
             public void run() {
 
                 // Redraws the tab strip, which must exist by the time this runs.
-                activity.tabStrip.refresh();
+                activity.tabStrip.notifyDataSetChanged();
             }
         }

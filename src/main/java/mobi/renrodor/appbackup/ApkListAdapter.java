@@ -69,7 +69,7 @@ class ApkListAdapter extends BaseAdapter {
         } else {
             // The icon loads off the UI thread. Each bind of a row whose entry has no icon yet
             // submits another load.
-            activity.iconExecutor.submit(new IconLoadTask(this, entry));
+            activity.executor.submit(new IconLoadTask(this, entry));
         }
         return convertView;
     }

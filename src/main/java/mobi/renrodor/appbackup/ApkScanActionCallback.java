@@ -44,7 +44,7 @@ class ApkScanActionCallback implements ActionMode.Callback {
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // The title is left unchanged until the adapter exists.
-        if (activity.adapter != null) {
+        if (activity.apkAdapter != null) {
             mode.setTitle(activity.getString(R.string.action_mode_message,
                     activity.getCheckedCount()));
         }
@@ -58,13 +58,13 @@ class ApkScanActionCallback implements ActionMode.Callback {
         switch (item.getItemId()) {
 
             case CONTEXT_MENU_ID_CANCEL:
-                activity.cancelSelection();
+                activity.setAllChecked(false);
                 break;
             case CONTEXT_MENU_ID_ARCHIVE:
-                activity.archiveSelected();
+                activity.confirmDelete();
                 break;
             case CONTEXT_MENU_ID_SELECT_ALL:
-                activity.selectAll();
+                activity.setAllChecked(true);
                 break;
 
             default:

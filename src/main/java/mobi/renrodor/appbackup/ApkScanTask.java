@@ -34,7 +34,7 @@ class ApkScanTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.progressContainer.setVisibility(View.VISIBLE);
+        activity.progressView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 
@@ -86,8 +86,8 @@ class ApkScanTask extends AsyncTask {
 
     private void hideProgress() {
         activity.progressView.setVisibility(View.GONE);
-        if (activity.stopButton != null) {
-            activity.stopButton.setEnabled(false);
+        if (activity.cancelMenuItem != null) {
+            activity.cancelMenuItem.setEnabled(false);
         }
     }
 

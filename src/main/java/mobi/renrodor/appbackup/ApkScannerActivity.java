@@ -50,6 +50,7 @@ public class ApkScannerActivity extends AppCompatActivity {
     LinearLayout contentLayout;
     TextView emptyView;
     TextView summaryText;
+    View progressView;
 
     MenuItem cancelMenuItem;
     List<ApkEntry> apkList;
@@ -103,6 +104,7 @@ public class ApkScannerActivity extends AppCompatActivity {
         summaryText = (TextView) findViewById(R.id.summary);
         apkListView = (ListView) findViewById(R.id.apk_list_view);
         emptyView = (TextView) findViewById(R.id.apk_empty_view);
+        progressView = findViewById(R.id.scan_progress);
     }
 
     private void startScan() {
@@ -137,6 +139,7 @@ public class ApkScannerActivity extends AppCompatActivity {
         apkList = new ArrayList<>();
         apkAdapter = new ApkListAdapter(this, this);
         apkListView.setAdapter(apkAdapter);
+        apkListView.setEmptyView(emptyView);
         apkListView.setOnItemClickListener(new ApkItemClickListener(this));
     }
 

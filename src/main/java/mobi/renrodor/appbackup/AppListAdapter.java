@@ -12,13 +12,12 @@ import android.widget.TextView;
 import java.util.List;
 
 import mobi.renrodor.common.app.AppInfo;
-import mobi.renrodor.common.app.BaseAppListAdapter;
 
 /**
  * List adapter for installed apps. Rows are reused, and each row's AppViewHolder is stored as the
  * view's tag.
  */
-public class AppListAdapter extends BaseAppListAdapter {
+public class AppListAdapter extends mobi.renrodor.common.app.AppListAdapter {
 
     private LayoutInflater inflater = null;
     private Context context2;
@@ -65,7 +64,7 @@ public class AppListAdapter extends BaseAppListAdapter {
         viewHolder.icon.setImageDrawable(appInfo.getIcon());
         viewHolder.name.setText(appInfo.getName());
         viewHolder.version.setText(appInfo.getVersion());
-        viewHolder.size.setText(appInfo.getSize());
+        viewHolder.size.setText(appInfo.getSizeText());
         viewHolder.firstLetter.setText(appInfo.getFirstLetter());
         // Apps that are not installed get an empty string, so a reused row never keeps an old
         // label.

@@ -65,9 +65,9 @@ public class AppListAdapter2 extends AppListAdapter {
         viewHolder.packageName.setText(appInfo.getPackageName());
         viewHolder.sizeText.setText(appInfo.getSizeText());
         viewHolder.versionText.setText(appInfo.getVersionName());
-        // Apps that are not installed get an empty tag, so a recycled row does not keep the
-        // previous text.
-        viewHolder.installedTag.setText(appInfo.isInstalled() ? this.context3.getApplicationContext().getResources().getString(R.string.hint_installed2) : "");
+        // Apps whose installed version has no backup get an empty tag, so a recycled row does not
+        // keep the previous text.
+        viewHolder.installedTag.setText(appInfo.isExported() ? this.context3.getApplicationContext().getResources().getString(R.string.hint_installed2) : "");
         // INVISIBLE rather than GONE keeps the container's space whether or not the item is
         // selected.
         viewHolder.container.setVisibility(appInfo.isSelected() ? View.VISIBLE : View.INVISIBLE);
@@ -105,10 +105,10 @@ public class AppListAdapter2 extends AppListAdapter {
                 super.setSortMode(mode);
             } else {
                 // Bubble sort ordered by installed state, then by name
-                for (int i = 0; i < this.m_items.size() - 1; i++) {
-                    for (int j = this.m_items.size() - 2; j >= i; j--) {
-                        if (needsSwap((AppInfo) this.m_items.get(j), (AppInfo) this.m_items.get(j + 1))) {
-                            swap(this.m_items, j, j + 1);
+                for (int i = 0; i < this.items.size() - 1; i++) {
+                    for (int j = this.items.size() - 2; j >= i; j--) {
+                        if (needsSwap((AppInfo) this.items.get(j), (AppInfo) this.items.get(j + 1))) {
+                            swap(this.items, j, j + 1);
                         }
                     }
                 }

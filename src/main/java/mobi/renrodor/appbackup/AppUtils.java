@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import mobi.renrodor.billing.AdSettings;
 import mobi.renrodor.common.app.AppInfo;
 import mobi.elrora.common.storage.StorageProvider;
 import mobi.elrora.common.storage.StorageVolume;
@@ -462,5 +463,22 @@ public class AppUtils {
 
     // Logging is a no-op.
     public static void logMessage(String message) {
+    }
+
+    /**
+     * How this build shows ads and where it looks for its updates.
+     */
+    public static class AdConfig {
+        public static boolean isEnabled() {
+            return !AdSettings.isAdFree();
+        }
+
+        public static boolean isAutoUpdateAllowed() {
+            return true;
+        }
+
+        public static String getUpdateSource() {
+            return defaultSource.name();
+        }
     }
 }

@@ -238,7 +238,7 @@ public class ArchivedLayout extends LinearLayout
         return true;
     }
 
-    private void showItemInfo(Context context, AppInfo appInfo) {
+    void showItemInfo(Context context, AppInfo appInfo) {
         String message =
                 context.getString(R.string.app_info_archived, appInfo.getPath(), appInfo.getVersionName(), appInfo.getFileSize() );
 
@@ -282,8 +282,8 @@ public class ArchivedLayout extends LinearLayout
 
     final void shareSelected() {
 
-        if (!CommonUtils.isStorageWritable(getContext())) {
-            CommonUtils.showWarningToast(getContext());
+        if (!AppUtils.isStorageWritable(getContext())) {
+            AppUtils.showWarningToast(getContext());
             return;
         }
 
@@ -305,11 +305,11 @@ public class ArchivedLayout extends LinearLayout
         }
 
         if (uris.size() > 0) {
-            CommonUtils.sendMailWithAttachments(getContext(), null,
+            AppUtils.sendMailWithAttachments(getContext(), null,
                     getContext().getString(R.string.preference_share), getContext().getString(R.string.app_share_text),
                     uris, "*/*");
         } else {
-            CommonUtils.showFailureToast(getContext());
+            AppUtils.showFailureToast(getContext());
         }
     }
 
@@ -317,8 +317,8 @@ public class ArchivedLayout extends LinearLayout
      * Sends the paths of checked entries to ScanActivity under the "files" extra.
      */
     final void scanSelected() {
-        if (!CommonUtils.isStorageWritable(getContext())) {
-            CommonUtils.showWarningToast(getContext());
+        if (!AppUtils.isStorageWritable(getContext())) {
+            AppUtils.showWarningToast(getContext());
             return;
         }
 
@@ -341,7 +341,7 @@ public class ArchivedLayout extends LinearLayout
             intent.putStringArrayListExtra("files", paths);
             getContext().startActivity(intent);
         } else {
-            CommonUtils.showFailureToast(getContext());
+            AppUtils.showFailureToast(getContext());
         }
     }
 
@@ -440,7 +440,7 @@ public class ArchivedLayout extends LinearLayout
      * NullPointerException.
      */
     void notifyCount(int checkedCount, int totalCount) {
-        listener.onCountChanged(1,
+        listener.onItemLoaded(1,
                 checkedCount, totalCount);
     }
 
@@ -476,7 +476,7 @@ public class ArchivedLayout extends LinearLayout
      */
     public void refreshStorage() {
         if (!SettingActivity.isStorageBarEnabled(getContext())
-                || !CommonUtils.isStorageWritable(getContext())) {
+                || !AppUtils.isStorageWritable(getContext())) {
             storageBar.setVisibility(View.GONE);
             return;
         }
@@ -551,8 +551,8 @@ public class ArchivedLayout extends LinearLayout
      * dropped.
      */
     public void backupSelected() {
-        if (!CommonUtils.isStorageWritable(getContext())) {
-            CommonUtils.showWarningToast(getContext());
+        if (!AppUtils.isStorageWritable(getContext())) {
+            AppUtils.showWarningToast(getContext());
             return;
         }
 
@@ -569,10 +569,10 @@ public class ArchivedLayout extends LinearLayout
 
             if (list.size() > 0) {
                 if (listener != null) {
-                    listener.onBackupRequested(list);
+                    listener.enqueueApps(list);
                 }
             } else {
-                CommonUtils.showFailureToast(getContext());
+                AppUtils.showFailureToast(getContext());
             }
         }
     }
@@ -595,8 +595,8 @@ public class ArchivedLayout extends LinearLayout
 
     final void confirmDeleteSelected() {
         Context context = getContext();
-        if (!CommonUtils.isStorageWritable(context)) {
-            CommonUtils.showWarningToast(context);
+        if (!AppUtils.isStorageWritable(context)) {
+            AppUtils.showWarningToast(context);
             return;
         }
 
@@ -608,7 +608,7 @@ public class ArchivedLayout extends LinearLayout
                 .setTitle(R.string.menu_delete)
                 .setMessage(R.string.dialog_saved_apks_delete)
                 .setPositiveButton(context.getString(R.string.dialog_ok),
-                        new ArchivedDeleteConfirmListener(this))
+                        new ArchivedLayoutClickListener(this))
                 .setNegativeButton(context.getString(R.string.dialog_cancel),
                         new ArchivedDeleteCancelListener(this))
                 .show();
@@ -632,7 +632,7 @@ public class ArchivedLayout extends LinearLayout
 
 
 
-    private void sendSortMessage(int sortMode) {
+    void sendSortMessage(int sortMode) {
         Message msg = handler.obtainMessage(1048577);
         Bundle bundle = new Bundle();
         bundle.putInt("sort_type", sortMode);
@@ -647,7 +647,7 @@ public class ArchivedLayout extends LinearLayout
 
         List<AppInfo> selectedItems = collectSelected();
         if (selectedItems == null || selectedItems.size() == 0) {
-            CommonUtils.showFailureToast(getContext());
+            AppUtils.showFailureToast(getContext());
             return true;
         }
         return false;

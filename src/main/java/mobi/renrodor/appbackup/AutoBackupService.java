@@ -83,7 +83,7 @@ public class AutoBackupService extends IntentService {
 
         builder.setSmallIcon(R.drawable.ic_stat_importance_done_ntf);
         builder.setWhen(System.currentTimeMillis());
-        Intent archivedIntent = new Intent().setClassName(this, "mobi.renrodor.appbackup.NewAppBackupActivity");
+        Intent archivedIntent = new Intent(this, NewAppBackupActivity.class);
         // Request code 0 and flags 0 reuse any matching pending intent.
         PendingIntent pi = PendingIntent.getActivity(this, 0, archivedIntent, 0);
         builder.setContentIntent(pi);

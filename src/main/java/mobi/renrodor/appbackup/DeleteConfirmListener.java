@@ -47,6 +47,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         deleteTask.executeOnExecutor(MyApplication.getExecutor());
         // Runs as soon as the task is queued, not when deletion finishes.
-        activity.finishSelection();
+        activity.setAllChecked(false);
     }
 }

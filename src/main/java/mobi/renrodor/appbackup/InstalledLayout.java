@@ -85,7 +85,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     void updateProgress(int total, int max) {
         // The first count is always 0 here. Requires setListener to have been called first.
-        listener.onCountChanged(0, total, max);
+        listener.onItemLoaded(0, total, max);
     }
 
     public void initViews() {
@@ -188,8 +188,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         // sizes hides the bar instead of propagating.
         if (SettingActivity.isStorageStatusEnabled(getContext()) && AppUtils.isStorageWritable(getContext())) {
             try {
-                long totalSize = StorageUtils.getTotalSize();
-                long availableSize = StorageUtils.getAvailableSize();
+                long totalSize = StorageUtils.getDataTotalBytes();
+                long availableSize = StorageUtils.getDataAvailableBytes();
 
                 String total = StorageUtils.formatSize(totalSize);
 
@@ -231,6 +231,19 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
     public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Marks the apps whose installed version has a backup. Reads the app cache, so it runs off
+     * the main thread.
+     */
+    public void loadData() {
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                mobi.renrodor.common.app.AppUtils.updateInstalledFlag(getContext(), (AppInfo) adapter.getItem(i),
+                        ContextUtils.getLoadOptions(getContext()));
+            }
         }
     }
 
@@ -488,7 +501,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         builder.show();
     }
 
-    private void openScanner(List<AppInfo> apps) {
+    void openScanner(List<AppInfo> apps) {
         ArrayList<String> files = new ArrayList<String>();
         int size = apps.size();
         for (int i = 0; i < size; i++) {

@@ -19,7 +19,7 @@ class ItemNameRunnable implements Runnable {
                 }
 
                 if(activity.archivedLayout != null){
-                    activity.archivedLayout.removeApp(name);
+                    activity.archivedLayout.unmarkSelected(name);
                 }
             }
         }

@@ -27,7 +27,7 @@ class LoadAppInfoRunnable implements Runnable {
         switch (this.type) {
             case 1:
                 try {
-                    this.callback.onAppInfoLoaded(AppUtils.buildAppInfo(this.context, this.packageName, ContextUtils.getLoadOptions(this.context)));
+                    this.callback.onAppAdded(AppUtils.buildAppInfo(this.context, this.packageName, ContextUtils.getLoadOptions(this.context)));
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
                     return;
@@ -36,7 +36,7 @@ class LoadAppInfoRunnable implements Runnable {
                     return;
                 }
             case 2:
-                this.callback.onPackageRemoved(this.packageName);
+                this.callback.onAppMessage(this.packageName);
                 return;
             default:
                 return;

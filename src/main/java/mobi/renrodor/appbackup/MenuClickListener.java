@@ -21,7 +21,7 @@ class MenuClickListener implements View.OnClickListener {
             public void onClick(View view) {
                 switch (view.getId()) {
 
-                    case R.id.sdt_menu_familyapps:
+                    case R.id.bottom_item_layout:
 
                         Log.d("", "~~~~~~~~START TLFamilyActivity");
                         Intent familyIntent = new Intent(activity, TLFamilyActivity.class);
@@ -30,18 +30,16 @@ class MenuClickListener implements View.OnClickListener {
                         activity.startActivity(familyIntent);
                         break;
 
-                    case R.id.sdt_menu_apkscanner:
+                    case R.id.second_item_layout:
 
-                        // These intents are built with activity.context, while the family intent
-                        // uses the activity itself.
-                        Intent apkScannerIntent = new Intent(activity.context, ApkScannerActivity.class);
+                        Intent apkScannerIntent = new Intent(activity, ApkScannerActivity.class);
 
                         activity.startActivity(apkScannerIntent);
 
                         break;
-                    case R.id.sdt_menu_cloudscanner:
+                    case R.id.top_item_layout:
 
-                        Intent cloudScannerIntent = new Intent(activity.context, CloudScanActivity.class);
+                        Intent cloudScannerIntent = new Intent(activity, CloudScanActivity.class);
                         activity.startActivity(cloudScannerIntent);
 
                         break;

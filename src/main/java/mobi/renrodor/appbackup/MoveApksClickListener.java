@@ -51,6 +51,6 @@ class MoveApksClickListener implements DialogInterface.OnClickListener {
             backupTask.setListener(new ApkMoveListener(this));
             backupTask.executeOnExecutor(MyApplication.getExecutor(), new Void[0]);
         }
-        this.activity.clearSelection();
+        this.activity.finishActionMode();
     }
 }

@@ -52,18 +52,18 @@ import mobi.elrora.common.storage.StorageProvider;
 import mobi.elrora.common.storage.StorageUtils;
 import mobi.elrora.common.storage.StorageVolume;
 import mobi.elrora.common.storage.StorageVolumeList;
-import mobi.elrora.wifitransfer.TransferServer;
+import mobi.elrora.wifitransfer.ServerManager;
 
 @SuppressWarnings("deprecation")
 public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlInterface, AdCallback,
-		ListResultCallback, LoadProgressListener, OnPositionSelectedListener {
+		ListResultCallback, LoadProgressListener, OnPositionSelectedListener, BackupListener {
 
 	InstalledLayout installedLayout;
 	ArchivedLayout archivedLayout;
 
 	HandlerThread loaderThread;
 	Handler loaderHandler;
-	Handler delayHandler = new DelayHandler(this);
+	Handler delayHandler = new ActivityMessageHandler(this);
 
 	Menu optionsMenu;
 	TextView messageView;
@@ -111,6 +111,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	boolean adShown = false;
 	private boolean adHidden = false;
+	boolean drawerClosed = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 		//setup searchWidget
 		initSearchView();
+		AdLoadMaster.checkPromotion(this);
 
 	}
 
@@ -182,10 +184,10 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			}
 		}
 
-		TransferServer srv = TransferServer.getInstance(this);
-		TransferServer.setPort(7080);
+		ServerManager srv = ServerManager.getInstance(this);
+		ServerManager.setPort(7080);
 		// The transfer server serves files from the current backup path on port 7080.
-		TransferServer.setRootPath(SettingActivity.getBackupPathOrDefault(this));
+		ServerManager.setStorageDir(SettingActivity.getBackupPathOrDefault(this));
 		srv.setListener(new TransferListener(this));
 		srv.start();
 	}
@@ -238,7 +240,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		menuAdView.setOnClickListener(new AdButtonClickListener(this));
 	}
 	
-	private void filterTabList(final String key) {
+	void filterTabList(final String key) {
 		// Tab 0 is the installed list and any other tab is the archived list. Either layout stays
 		// null until its page attaches.
 		if(currentTab == 0) {
@@ -247,7 +249,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			}
 		} else {
 			if (archivedLayout != null) {
-				archivedLayout.filterApps(key);
+				archivedLayout.setFilterText(key);
 			}
 		}
 	}
@@ -273,7 +275,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 	
 	@Override
-	public void onNativeAdClick(String adType, com.facebook.ads.a adObj) {
+	public void onNativeAdClick(String adType, com.facebook.ads.a_2 adObj) {
 	}
 
 	void destroyAdController() {
@@ -325,7 +327,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		}
 
 		Log.d("test", "App Convert destory");
-		TransferServer srv = TransferServer.getInstance(this);
+		ServerManager srv = ServerManager.getInstance(this);
 		srv.stop();
 	}
 	@Override
@@ -346,7 +348,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		}
 
 		if (archivedLayout != null) {
-			archivedLayout.refresh();
+			archivedLayout.reload();
 		}
 	}
 
@@ -480,7 +482,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 				}
 			} else {
 				if (archivedLayout != null) {
-					archivedLayout.showLoading();
+					archivedLayout.reload();
 				}
 			}
 			if (currentTab == 0) {
@@ -508,7 +510,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			}
 		} else {
 			if (archivedLayout != null) {
-				archivedLayout.hideStorageStatus();
+				archivedLayout.hideStorage();
 			}
 		}
 		
@@ -552,7 +554,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			RateUsDialogs.showRateDialog(this, "ars.apk.SmartConverterapk",
 					getString(R.string.app_name) + " Feedback",
 					getString(R.string.rating_feeback_text),
-					getString(R.string.rating_dialog_title));
+					getString(R.string.feedback_mail_to));
 			break;
 		case Menu.FIRST + 5:
 			showHelpDialog();
@@ -620,19 +622,19 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	/**
 	 * The primary volume is tried first. If it cannot be written it is marked unavailable and
-	 * getPrimary is asked once more for a fallback.
+	 * getPreferredVolume is asked once more for a fallback.
 	 */
 	private void checkStorageAccess() {
 		//first set the backup path to primary storage
-		StorageVolumeList volumes = StorageProvider.getVolumes(this);
-		StorageVolume vol = volumes.getPrimary();
+		StorageVolumeList volumes = StorageProvider.getInstance(this);
+		StorageVolume vol = volumes.getPreferredVolume();
 		if (vol != null) {
 			String backupPath = AppUtils.joinPath(vol.getMountPoint(), "Mobi_Usage_AppBackup");
 			//check if the path is writable. if not look for alternate paths.
 			if (!ensureDirectory(backupPath)) {
 				//primary not writable. mark the primary as unavailable
 				vol.setAvailable(false);
-				vol = volumes.getPrimary();
+				vol = volumes.getPreferredVolume();
 				if (vol != null) {
 					backupPath = AppUtils.joinPath(vol.getMountPoint(), "Mobi_Usage_AppBackup");
 					ensureDirectory(backupPath);
@@ -692,14 +694,14 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	private boolean checkExistingBackup() {
 		boolean ret = true;
 		//first check the backup path
-		StorageVolumeList volumes = StorageProvider.getVolumes(this);
+		StorageVolumeList volumes = StorageProvider.getInstance(this);
 		String backupPath = SettingActivity.getBackupPath(this);
-		StorageVolume vol = StorageUtils.findVolumeForPath(volumes.getAll(), backupPath);
+		StorageVolume vol = StorageUtils.findVolumeForPath(volumes.getVolumes(), backupPath);
 		if (vol != null) {
 			// The backup sits on non-removable storage while the primary is removable, so the user
 			// is offered the primary.
 			if (!vol.isRemovable()) {
-				StorageVolume primary = volumes.getPrimary();
+				StorageVolume primary = volumes.getPreferredVolume();
 				if (primary != null && primary.isRemovable()) {
 					showBackupDialog(backupPath, vol, primary.getMountPoint(),
 							R.string.storage_unmounted_message, true);
@@ -709,12 +711,12 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			
 			//backup path check.
 			if (!StorageUtils.isWritable(backupPath)) {
-				// The volume is marked before getPrimary runs below, and the primary is then
+				// The volume is marked before getPreferredVolume runs below, and the primary is then
 				// compared against vol.
 				vol.setAvailable(false);
 			}
 			if (!StorageUtils.isWritable(backupPath)) {
-				StorageVolume primary = volumes.getPrimary();
+				StorageVolume primary = volumes.getPreferredVolume();
 				if (primary != null) {
 					if (vol != primary) {
 						if (primary.isAvailable()) {
@@ -732,14 +734,14 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	
 	private void checkBackupDirs() {
 		String backupPath = SettingActivity.getBackupPathOrDefault(this);
-		StorageVolumeList volumes = StorageProvider.getVolumes(this);
-		StorageUtils.findVolumeForPath(volumes.getAll(), backupPath);
+		StorageVolumeList volumes = StorageProvider.getInstance(this);
+		StorageUtils.findVolumeForPath(volumes.getVolumes(), backupPath);
 		
-		if (volumes.contains(backupPath)) {
+		if (volumes.containsVolume(backupPath)) {
 			checkStorageAccess();
 		} else {
 			//no volume holds the backup path, set it up again
-			StorageVolume backupVol = StorageUtils.findVolumeForPath(volumes.getAll(), backupPath);
+			StorageVolume backupVol = StorageUtils.findVolumeForPath(volumes.getVolumes(), backupPath);
 			if (backupVol == null) {
 				checkStorageAccess();
 			}
@@ -824,7 +826,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		messageContainer.setVisibility(messageContainer.GONE);
 		messageView.setText("");
 		
-		List<StorageVolume> vols = StorageProvider.getVolumes(this).getAll();
+		List<StorageVolume> vols = StorageProvider.getInstance(this).getVolumes();
 		// Only one warning is shown, in this order: no storage, then read-only storage, then a
 		// backup on non-removable storage.
 		if (vols.size() == 0) {
@@ -878,7 +880,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		}
 	}
 	
-	private void showAlert(CharSequence title, CharSequence message) {
+	void showAlert(CharSequence title, CharSequence message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
 		builder.setMessage(message);
@@ -1019,6 +1021,14 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	public void reloadContent() {
 		setupMainContent();
 	}
+
+	/**
+	 * The backups were moved to the new backup folder: the lists load from there.
+	 */
+	@Override
+	public void onBackupFinished() {
+		reloadContent();
+	}
 	
 	private void processNextQueued() {
 		if (queuedApps.size() > 0) {
@@ -1031,7 +1041,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		if (currentTab == 0 && installedLayout != null) {
 			installedLayout.showSortDialog();
 		} else if (currentTab == 1 && archivedLayout != null) {
-			archivedLayout.showSortDialog();
+			archivedLayout.showSortChoice();
 		}
 	}
 
@@ -1128,6 +1138,49 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	private MenuItem wrapMenuItem(MenuItem item) {
 		return new MenuItemWrapper(this, item);
+	}
+
+	final void setDrawerClosed(boolean closed) {
+		drawerClosed = closed;
+		// An opened drawer shows the entries the current settings allow.
+		if (!closed) {
+			updateSideViews();
+		}
+	}
+
+	/**
+	 * A tab change ends the selection mode of both lists.
+	 */
+	final void prepareTabChange() {
+		if (installedLayout != null) {
+			installedLayout.finishActionMode();
+		}
+		if (archivedLayout != null) {
+			archivedLayout.finishActionMode();
+		}
+	}
+
+	/**
+	 * The new tab has no list yet, so it shows that it is loading.
+	 */
+	final void switchTab(int newTab, int oldTab) {
+		if (newTab == 0 && installedLayout != null) {
+			installedLayout.showLoading();
+		} else if (newTab == 1 && archivedLayout != null) {
+			archivedLayout.showLoading();
+		}
+	}
+
+	final void onUpdateAvailable(String text) {
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.update_available)
+				.setMessage(text)
+				.setPositiveButton(R.string.update, new OpenPackageSettingsListener(this))
+				.setNegativeButton(R.string.cancel, new NoOpDialogListener3(this))
+				.show();
+	}
+
+	final void onNoUpdate() {
 	}
 
 }

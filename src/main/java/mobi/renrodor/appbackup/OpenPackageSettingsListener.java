@@ -13,6 +13,6 @@ class OpenPackageSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Opens the store page for this app, using the running package name.
-        Utils.openStorePage(activity, activity.getPackageName());
+        AppUtils.openStorePage(activity, activity.getPackageName());
     }
 }

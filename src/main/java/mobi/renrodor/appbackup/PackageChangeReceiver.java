@@ -44,7 +44,8 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     activity.loaderHandler.post(new LoadInstalledAppsRunnable(activity, activity,
                             activity));
                 }
-            } else if (intent.getAction().equals("mobi.rennovik.appbackup.action.RELOAD_ARCHIVED_APP_LIST")) {
+            } else if (intent.getAction().equals("mobi.rennovik.appbackup.action.RELOAD_ARCHIVED_APP_LIST")
+                    || intent.getAction().equals("mobi.rennovik.appbackup.action.AUTO_BACKUP_DONE")) {
                 reloadArchivedList();
             } else if (intent.getAction().equals("mobi.rennovik.appbackup.action.RELOAD_ALL_APP_LIST")) {
 

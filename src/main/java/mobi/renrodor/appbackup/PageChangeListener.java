@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         if (activity.archivedLayout != null) {
-            has = activity.archivedLayout.updateSelectionCount();
+            has = activity.archivedLayout.updateCounts();
         }
 
         // switchTab runs only when the layout for the new page returned false or does not exist.
@@ -58,7 +58,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             MenuItem item = activity.optionsMenu.findItem(8);
             if (item.isActionViewExpanded()) {
                 // The filter is cleared before collapsing, so the next tab shows its full list.
-                activity.filterApps("");
+                activity.filterTabList("");
                 item.collapseActionView();
             }
         } catch (Exception e) {

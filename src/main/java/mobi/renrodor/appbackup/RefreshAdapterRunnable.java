@@ -12,6 +12,6 @@ class RefreshAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.tabStrip.refresh();
+        this.activity.tabStrip.notifyDataSetChanged();
     }
 }

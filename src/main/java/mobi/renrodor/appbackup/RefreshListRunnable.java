@@ -14,6 +14,6 @@ class RefreshListRunnable implements Runnable {
     @Override
     public void run() {
         // Replaces the archived list. archivedLayout must be non-null when this runs.
-        activity.archivedLayout.setAppList(this.list);
+        activity.archivedLayout.setItems(this.list);
     }
 }

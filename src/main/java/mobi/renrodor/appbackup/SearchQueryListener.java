@@ -18,7 +18,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
             // Trimmed, so leading or trailing spaces do not change the filter. Each keystroke
             // refilters.
             String text = newText.toString().trim();
-            activity.filterApps(text);
+            activity.filterTabList(text);
             return false;
         }
     }

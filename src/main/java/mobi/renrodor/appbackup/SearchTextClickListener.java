@@ -20,6 +20,6 @@ class SearchTextClickListener implements View.OnClickListener {
             }
             @Override
             public void onClick(View view) {
-                activity.onTextClick(first, second);
+                activity.showAlert(first, second);
             }
         }

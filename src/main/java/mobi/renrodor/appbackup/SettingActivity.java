@@ -103,9 +103,17 @@ public class SettingActivity extends PreferenceActivity {
         return prefs(context).getInt("sort_order", 0);
     }
 
+    public static void setSortOrder(Context context, int order) {
+        prefs(context).edit().putInt("sort_order", order).commit();
+    }
+
     /** The archived list's order. */
     public static int getSortMode(Context context) {
         return prefs(context).getInt("sort_mode", 0);
+    }
+
+    public static void setSortMode(Context context, int mode) {
+        prefs(context).edit().putInt("sort_mode", mode).commit();
     }
 
     public static boolean isStorageStatusEnabled(Context context) {

@@ -28,9 +28,9 @@ class SoftKeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
         if(heightDiff > 100){
             // if more than 100 pixels,
             // its probably a keyboard...
-            activity.onKeyboardShown();
+            activity.hideAd();
         } else {
-            activity.onKeyboardHidden();
+            activity.showAd();
         }
     }
 }

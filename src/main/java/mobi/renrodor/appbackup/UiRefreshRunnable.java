@@ -12,6 +12,6 @@ class UiRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parentTask.activity.installedLayout.refreshViews();
+        this.parentTask.activity.installedLayout.refreshList();
     }
 }

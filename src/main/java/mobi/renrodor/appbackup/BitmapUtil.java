@@ -1,0 +1,19 @@
+package mobi.renrodor.appbackup;
+
+import android.content.DialogInterface;
+
+/**
+ * "Cancel" of the delete question: the APKs stay.
+ */
+class BitmapUtil implements DialogInterface.OnClickListener {
+    final ApkScannerActivity activity;
+
+    BitmapUtil(ApkScannerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.renrodor.appbackup;
+
+import android.content.DialogInterface;
+
+/**
+ * The "no" of the back-up-all question.
+ */
+class DismissListener implements DialogInterface.OnClickListener {
+    final InstalledLayout layout;
+
+    DismissListener(InstalledLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
