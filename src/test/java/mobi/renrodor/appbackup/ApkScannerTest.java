@@ -261,6 +261,25 @@ public class ApkScannerTest {
     }
 
     @Test
+    public void anApkThatCannotBeMovedStaysWhereItWas() throws Exception {
+        File notes = apk("Download", "com.example.notes", "Notes");
+        ApkScannerActivity finder = open();
+        scanned(finder);
+        File blocked = new File(storage, "blocked");
+        blocked.createNewFile();
+        SettingActivity.setBackupPath(main, blocked.getPath());
+
+        tap(finder, 0);
+        action(finder, 2);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        ScanProgressDialog progress = (ScanProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ScanProgressDialog).findFirst().get();
+        Phone.idleUntil(progress.findViewById(R.id.confirm_text)::isEnabled);
+        assertTrue(notes.exists());
+        assertEquals(1, finder.apkList.size());
+    }
+
+    @Test
     public void aFileThatCannotBeDeletedKeepsItsRowAndSaysSo() throws Exception {
         File notes = apk("Download", "com.example.notes", "Notes");
         ApkScannerActivity finder = open();

@@ -736,7 +736,8 @@ public class AppUtils
 				File file = new File(dir);
 				// Each directory that does not contain srcDir is deleted. File.delete fails on a
 				// non-empty directory.
-				file.delete();
+				if (file.isDirectory())
+					file.delete();
 			}
 		}
 	}
