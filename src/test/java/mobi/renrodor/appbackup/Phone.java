@@ -35,13 +35,15 @@ import mobi.renrodor.common.app.TestApks;
  * app started from its launcher.
  */
 public final class Phone {
-    public static final Application app = RuntimeEnvironment.getApplication();
+    /** The running test's application, set by prepare(): each test has its own. */
+    public static Application app;
 
     /**
      * Storage mounted with sizes, Wi-Fi connected at 127.0.0.1, and the process-wide singletons of
      * an earlier test's application forgotten.
      */
     public static void prepare() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         ServerManager server = (ServerManager) field(ServerManager.class, "instance").get(null);
         if (server != null) {
             server.stop();
