@@ -35,13 +35,15 @@ import mobi.renrodor.common.app.TestApks;
  * app started from its launcher.
  */
 public final class Phone {
-    public static final Application app = RuntimeEnvironment.getApplication();
+    /** The application of the running test; prepare() takes the new one. */
+    public static Application app = RuntimeEnvironment.getApplication();
 
     /**
      * Storage mounted with sizes, Wi-Fi connected at 127.0.0.1, and the process-wide singletons of
      * an earlier test's application forgotten.
      */
     public static void prepare() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         ServerManager server = (ServerManager) field(ServerManager.class, "instance").get(null);
         if (server != null) {
             server.stop();
