@@ -35,13 +35,14 @@ import mobi.renrodor.common.app.TestApks;
  * app started from its launcher.
  */
 public final class Phone {
-    public static final Application app = RuntimeEnvironment.getApplication();
+    public static Application app;
 
     /**
      * Storage mounted with sizes, Wi-Fi connected at 127.0.0.1, and the process-wide singletons of
      * an earlier test's application forgotten.
      */
     public static void prepare() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         ServerManager server = (ServerManager) field(ServerManager.class, "instance").get(null);
         if (server != null) {
             server.stop();

@@ -295,8 +295,8 @@ public class AppInfoCache extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * A row is removed only if package name, version code, version name and installed state all
-	 * match.
+	 * Removes the backup row (installed 0) whose package name, version code and version name
+	 * match. A backup's installed flag only tells that its version is installed.
 	 */
 	public void delete(AppInfo appInfo) {
 		if (appInfo == null)
@@ -308,6 +308,6 @@ public class AppInfoCache extends SQLiteOpenHelper {
     			COL_VERSION_CODE + "=? AND " +
     			COL_VERSION_NAME + "=? AND " +
     			COL_INSTALLED + "=?",
-    			new Object[] {appInfo.getPackageName(), appInfo.getVersionCode(), appInfo.getVersionName(), appInfo.isInstalled()});
+    			new Object[] {appInfo.getPackageName(), appInfo.getVersionCode(), appInfo.getVersionName(), false});
     }
 }
