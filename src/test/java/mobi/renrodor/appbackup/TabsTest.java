@@ -2,6 +2,7 @@ package mobi.renrodor.appbackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
@@ -73,15 +75,23 @@ public class TabsTest {
     }
 
     @Test
-    public void backsUpTheSelectedAppsAndMarksThem() {
+    public void backsUpTheSelectedAppsAndMarksThem() throws Exception {
         start();
         InstalledLayout tab = activity.installedLayout;
         tap(tab.listView, "com.example.notes");
         tap(tab.listView, "com.example.radio");
-        assertTrue(tab.actionMode != null);
+        assertNotNull(tab.actionMode);
         tab.scanButton.performClick();
         BackupAdDialog dialog = backupDialog();
-        assertTrue(dialog.isShowing());
+        RecyclerView done = (RecyclerView) dialog.findViewById(R.id.app_list);
+        while (done.getAdapter().getItemCount() == 0) { // one main-looper task at a time, up to the first app
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals("Backed up 1 apps,", text(dialog, R.id.count_text).substring(0, 17));
         Phone.idleUntil(() -> dialog.isAnimationDone() && tab.scanButton.isEnabled()
                 && activity.archivedLayout.adapter.getCount() == 2 && find(tab.listView, "com.example.notes").isExported());
 
@@ -90,7 +100,7 @@ public class TabsTest {
         String bytes = StorageUtils.formatSize(notesApk.length() + radioApk.length());
         assertEquals("Done : 2 apps, " + bytes + "/" + bytes, text(dialog, R.id.count_text));
         assertEquals("", text(dialog, R.id.backup_status_text));
-        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.app_list)).getAdapter().getItemCount());
+        assertEquals(2, done.getAdapter().getItemCount());
         assertEquals("Backed up", rowText(tab.listView, "com.example.notes", R.id.installed_tag));
         assertFalse(find(tab.listView, "com.example.notes").isSelected());
     }
@@ -256,17 +266,18 @@ public class TabsTest {
 
     @Test
     public void filesReceivedOverWifiShowOnTheArchivedTab() throws Exception {
-        wifi("127.0.9.1"); // apart from other runs' servers on 127.0.0.1
+        String net = "127." + (ProcessHandle.current().pid() % 250 + 1) + ".9."; // apart from other runs' servers
+        wifi(net + "1");
         start();
         File maps = TestApks.build(Phone.app.getCacheDir(), "com.example.maps", 2, "Maps");
         ScanActivity.requestKey = "key";
         ScanActivity.sharedFiles = new ArrayList<>(Collections.singletonList(maps.getPath()));
-        wifi("127.0.9.2");
+        wifi(net + "2");
         FileServer peer = new FileServer(ServerManager.port, Phone.app, null);
         peer.start();
-        wifi("127.0.9.1");
-        try (Socket socket = new Socket(InetAddress.getByName("127.0.9.1"), ServerManager.port,
-                InetAddress.getByName("127.0.9.2"), 0)) {
+        wifi(net + "1");
+        try (Socket socket = new Socket(InetAddress.getByName(net + "1"), ServerManager.port,
+                InetAddress.getByName(net + "2"), 0)) {
             String form = "request_key=key&file_length=" + maps.length() + "&file_name0=com.example.maps-2.apk";
             socket.getOutputStream().write(("POST /confirm HTTP/1.1\r\nContent-Length: " + form.length()
                     + "\r\nContent-Type: application/x-www-form-urlencoded\r\n\r\n" + form).getBytes(StandardCharsets.UTF_8));

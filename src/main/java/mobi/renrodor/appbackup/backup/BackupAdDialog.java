@@ -123,7 +123,7 @@ public class BackupAdDialog extends Dialog implements AdCallback {
             views.list.scrollToPosition(selectedApps.size() - 1);
 
             views.countText.setText(context.getString(R.string.backup_progress_text_1)
-                    +" "+ position +" "
+                    +" "+ count +" "
                     + context.getString(R.string.backup_progress_text_2) + " "
                     + StorageUtils.formatSize(bytesDone) + "/"
                     + StorageUtils.formatSize(totalSize));
