@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 
 /**
  * One app of a list: an installed package, or a backup file (.apk, or .apz holding only info.json
@@ -244,12 +243,12 @@ public class AppInfo {
 	}
 
 	/**
-	 * True when the APK can't be copied (no readable file, or a forward-locked app), and for an
-	 * .apz backup, which holds no APK.
+	 * True when there is no APK to copy (no path, or a forward-locked app), and for an .apz backup,
+	 * which holds no APK. An APK that can't be read is copied, and that copy fails.
 	 */
 	public boolean isProtected() {
 		return path == null || path.toLowerCase().endsWith(BACKUP_SUFFIX)
-				|| path.startsWith("/data/app-private/") || !new File(path).canRead();
+				|| path.startsWith("/data/app-private/");
 	}
 
 	public boolean isSameAs(AppInfo other) {
