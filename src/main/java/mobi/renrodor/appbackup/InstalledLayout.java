@@ -194,8 +194,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
                 String total = StorageUtils.formatSize(totalSize);
 
                 String available = StorageUtils.formatSize(availableSize);
-                storageStatusBar.setSizes(totalSize, availableSize);
-                storageStatusBar.setSizeTexts(total, available);
+                storageStatusBar.setUsage(totalSize, availableSize);
+                storageStatusBar.setLabels(total, available);
                 storageStatusBar.setVisibility(VISIBLE);
             } catch (Exception e) {
                 storageStatusBar.setVisibility(GONE);

@@ -30,15 +30,7 @@ public class StorageStatusBar extends LinearLayout {
         bar.setProgress(total > 0 ? (int) ((total - available) * 100 / total) : 0);
     }
 
-    public void setSizes(long total, long available) {
-        setUsage(total, available);
-    }
-
     public void setLabels(String total, String available) {
         label.setText(getContext().getString(R.string.storage_free, available, total));
-    }
-
-    public void setSizeTexts(String total, String available) {
-        setLabels(total, available);
     }
 }
