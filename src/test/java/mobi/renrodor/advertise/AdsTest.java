@@ -90,6 +90,8 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // The application's own start fetches the configuration too; that fetch finds nothing.
+        System.setProperty("ads.config.url", server.getBaseUrl() + "/startup/");
         reset(AdsPreference.class, "instance");
         AdCacheRegistry.items.clear();
         AdLoadMaster.promotionDialog = null;
@@ -104,6 +106,7 @@ public class AdsTest {
 
     /** As MyApplication.onCreate does, then waits for the server's configuration. */
     private void initAndFetch() throws InterruptedException {
+        System.setProperty("ads.config.url", server.getBaseUrl() + "/api/ads/");
         Context context = activity.getApplicationContext();
         AdLoadMaster.init(context, new AppAdConfigure(context));
         waitFor(() -> prefs.getPromotion() != null && prefs.getPromotion().size() == 1);

@@ -27,8 +27,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,6 +51,8 @@ import mobi.elrora.common.storage.StorageProvider;
 import mobi.elrora.common.storage.StorageVolume;
 import mobi.elrora.common.storage.StorageVolumeList;
 import mobi.elrora.common.storage.StorageVolumeManager;
+import mobi.elrora.wifitransfer.BaseServer;
+import mobi.elrora.wifitransfer.FileServer;
 import mobi.elrora.wifitransfer.ServerManager;
 import mobi.rennovik.moduletlfamily.TLFamilyActivity;
 import mobi.renrodor.billing.AdSettings;
@@ -393,9 +395,13 @@ public class MainScreenTest {
             assertTrue(new String(socket.getInputStream().readAllBytes(), "UTF-8").endsWith("received"));
         }
         Phone.idleUntil(() -> shadowOf(dialog()).getMessage().toString().equals("Accept 1 files?"));
+        FileServer server = ServerManager.getInstance(activity).getServer();
         controller.pause().stop().destroy();
         controller = null;
-        assertFalse(listening());
+        // Other screens of earlier tests may start a server of their own, so this one is asked.
+        Field socket = BaseServer.class.getDeclaredField("serverSocket");
+        socket.setAccessible(true);
+        assertNull(socket.get(server));
     }
 
     private static boolean listening() {
