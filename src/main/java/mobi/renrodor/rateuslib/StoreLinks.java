@@ -14,6 +14,6 @@ enum StoreLinks {
      * The web page of the package in the store, with the calling app as referrer.
      */
     String getStoreUrl(Context context, String packageName, String campaign, String source) {
-        return MarketSource.valueOf(name()).getMarketUrl(packageName, context.getPackageName(), false);
+        return MarketSource.google.getMarketUrl(packageName, context.getPackageName(), false);
     }
 }
