@@ -117,8 +117,8 @@ public class AdLoadMaster {
     }
 
     /**
-     * Clears the previous chain first. A missing placement or order starts no load and reports an
-     * error to the callback. Ids with no handler are left out of the chain.
+     * Clears the previous chain first. A missing placement or order starts no load and triggers no
+     * callback. Ids with no handler are left out of the chain.
      */
     public void loadAd(String placementId, AdBaseView view, AdType adType) {
         handlers.clear();
@@ -147,8 +147,6 @@ public class AdLoadMaster {
             if (firstAdHandler != null) {
                 firstAdHandler.handle(adType);
             }
-        } else if (callback != null) {
-            callback.onLoadAdError(placementId, "no placement " + placementId);
         }
     }
 

@@ -131,6 +131,7 @@ public class AppListAdapter extends mobi.renrodor.common.app.AppListAdapter {
                     }
                 }
             }
+            notifyDataSetChanged();
         }
     }
 }

@@ -25,6 +25,7 @@ import mobi.elrora.common.storage.StorageProvider;
 import mobi.elrora.common.storage.StorageUtils;
 import mobi.elrora.common.storage.StorageVolume;
 import mobi.elrora.common.storage.StorageVolumeList;
+import mobi.elrora.wifitransfer.ServerManager;
 
 public class EditBackupPathActivity extends AppCompatActivity {
 
@@ -251,6 +252,7 @@ public class EditBackupPathActivity extends AppCompatActivity {
         } else {
             // move files
             SettingActivity.setBackupPath(context, absolutePath);
+            ServerManager.setStorageDir(absolutePath);
 
             BackupTask task = new BackupTask(this, oldBackupPath, absolutePath, false);
             task.setListener(new MoveCallback(this));

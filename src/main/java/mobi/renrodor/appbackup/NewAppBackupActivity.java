@@ -404,7 +404,8 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		optionsMenu = menu;
 
 		if (AppUtils.AdConfig.isEnabled()) {
-
+			item = menu.add(Menu.NONE, Menu.FIRST + 8, 0, R.string.shop_ad).setActionView(menuAdView);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 
 		// The ids used here are matched in onOptionsItemSelected, setMenuItemsVisible and the

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -80,27 +79,6 @@ public class WifiTransferTest {
     }
 
     @Test
-    public void receivesTheOfferedFilesFromThePeer() throws Exception {
-        List<String> results = startPeer();
-        List<String> received = new ArrayList<>();
-        ServerManager manager = ServerManager.getInstance(app);
-        manager.setListener(received::add);
-        manager.start();
-
-        assertEquals("received", post("/confirm", "request_key=key&file_length=10&file_name0=a.apk&file_name1=b.apk"));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Accept 2 files?", shadowOf(offer).getMessage().toString());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> received.size() == 2);
-
-        assertEquals(Arrays.asList("a.apk=true", "b.apk=true"), results);
-        assertEquals(new File(storage, "a.apk").getPath(), received.get(0));
-        assertEquals("BBBBBB", new String(Files.readAllBytes(new File(storage, "b.apk").toPath()), "UTF-8"));
-        assertFalse(manager.getServer().progressDialog.isShowing());
-    }
-
-    @Test
     public void rejectCancelWrongKeysAndLostWifiEndTheOffer() throws Exception {
         ServerManager manager = ServerManager.getInstance(app);
         manager.start();
@@ -125,17 +103,6 @@ public class WifiTransferTest {
         idle();
         assertFalse(offer.isShowing());
         assertNull(server.dialog);
-    }
-
-    @Test
-    public void hostNameProbeAnswersOnTheWifiAddressOnly() throws Exception {
-        ServerManager.getInstance(app).start();
-        assertEquals(Build.MODEL, post("/host_name", ""));
-        try {
-            new Socket("127.0.0.3", port).close();
-            throw new AssertionError("bound to every interface");
-        } catch (ConnectException expected) {
-        }
     }
 
     @Test

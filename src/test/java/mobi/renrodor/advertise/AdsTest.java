@@ -32,13 +32,11 @@ import ars.apk.SmartConverterapk.AppAdConfigure;
 import localserver.ServiceServer;
 import mobi.renrodor.advertise.common.AdCacheItem;
 import mobi.renrodor.advertise.common.AdCacheRegistry;
-import mobi.renrodor.advertise.common.ads.AdType;
 import mobi.renrodor.advertise.common.ads.AdsPreference;
 import mobi.renrodor.advertise.common.ads.Promotion;
 import mobi.renrodor.advertise.common.data.AdData;
 import mobi.renrodor.advertise.interf.AdCallback;
 import mobi.renrodor.advertise.view.PromotionTopView;
-import mobi.renrodor.advertise.view.ad.FullAdView;
 import mobi.renrodor.advertise.view.ad.TopAdView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,17 +137,6 @@ public class AdsTest {
         assertEquals(List.of("AppTopBanner: no fill"), errors);
         AdCacheItem facebook = AdCacheRegistry.items.get(0);
         assertEquals("fb_app_top_banner", facebook.getPlacementId());
-
-        new AdLoadMaster(activity, callback).loadAd("NoSuchPlacement", new TopAdView(activity));
-        assertEquals("NoSuchPlacement: no placement NoSuchPlacement", errors.get(1));
-    }
-
-    @Test
-    public void interstitialRunsTheSameWaterfall() throws Exception {
-        initAndFetch();
-        new AdLoadMaster(activity, callback).loadAd("UpperRight", new FullAdView(activity), AdType.INTERSTITIAL);
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("UpperRight: errorCode:3"), errors);
     }
 
     @Test

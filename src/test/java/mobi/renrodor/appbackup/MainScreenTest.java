@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import localserver.ServiceServer;
 import mobi.elrora.common.storage.StorageProvider;
@@ -218,12 +219,15 @@ public class MainScreenTest {
     public void archivedTabListsTheBackupsMarksInstalledOnesSortsAndSelects() throws Exception {
         Phone.install("com.example.notes", 3, "Notes");
         backup("com.example.notes", 3, "Notes");
-        backup("com.example.gone", 4, "Gone");
+        assertTrue(backup("com.example.gone", 4, "Gone").renameTo(new File(backups, "Gone.APK")));
+        Files.write(new File(backups, "broken.apz").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(backups, "notes.txt").toPath(), new byte[] {1});
         start();
         showTab(1);
         ArchivedLayout tab = activity.archivedLayout;
         assertTrue(tab.isShown());
         List<String> rows = rows(tab.listView);
+        assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).matches("G\\|Gone\\|1.4\\|[0-9.]+KB"));
         assertTrue(rows.get(1), rows.get(1).matches("N\\|Notes\\|1.3\\|[0-9.]+KB\\|Installed"));
         assertTrue(texts(tab).contains("19.1GB free of 30.5GB"));
@@ -239,6 +243,19 @@ public class MainScreenTest {
         idle();
         assertTrue(texts(row(tab.listView, 0)).contains("Notes"));
         assertEquals(1, SettingActivity.getSortMode(activity));
+
+        // Not installed first: the row shown as Gone is the one a tap selects.
+        tab.sortButton.performClick();
+        menu(Menu.FIRST + 1);
+        shadowOf(dialog()).clickOnItem(6);
+        frames();
+        for (int i = 0; i < tab.listView.getChildCount(); i++) {
+            View shown = tab.listView.getChildAt(i);
+            if (texts(shown).contains("Gone")) {
+                tab.listView.performItemClick(shown, tab.listView.getPositionForView(shown), 0);
+            }
+        }
+        assertEquals("Gone", tab.getSelectedItems().get(0).getName());
     }
 
     @Test
@@ -377,6 +394,13 @@ public class MainScreenTest {
             screen.findViewById(R.id.btn_open_gplay).performClick();
             assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("market://details?id="));
             assertTrue(screen.isFinishing());
+
+            // With "Check for updates" off, the app still comes, the update is not offered.
+            controller.pause().stop().destroy();
+            PreferenceManager.getDefaultSharedPreferences(Phone.app).edit().putBoolean("auto_update", false).commit();
+            start();
+            Phone.idleUntil(() -> next() != null);
+            assertFalse(dialog().isShowing());
         } finally {
             server.stop();
         }
@@ -474,6 +498,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theMenusAdButtonRunsTheInterstitialWaterfallToItsError() {
+        start();
+        View button = activity.optionsMenu.findItem(Menu.FIRST + 8).getActionView();
+        frames();
+        assertTrue(button.isShown() && button.getWidth() > 0);
+        ShadowLog.clear();
+        button.performClick();
+        idle();
+        // Facebook's "no fill" hands the request on to AdMob, whose error ends the waterfall.
+        List<String> errors = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("handleError~~~~~message:")) {
+                errors.add(item.msg.substring(item.msg.indexOf("message:") + 8));
+            }
+        }
+        assertEquals(List.of("No fill", "errorCode:3"), errors);
+    }
+
+    @Test
     public void adFreeDropsTheAppWallEntryAndTheShopItem() throws Exception {
         Field adFree = AdSettings.class.getDeclaredField("adFree");
         adFree.setAccessible(true);
@@ -482,6 +525,7 @@ public class MainScreenTest {
             start();
             assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bottom_item_layout)).getChildCount());
             assertNull(activity.optionsMenu.findItem(Menu.FIRST + 10));
+            assertNull(activity.optionsMenu.findItem(Menu.FIRST + 8));
         } finally {
             adFree.set(null, false);
         }

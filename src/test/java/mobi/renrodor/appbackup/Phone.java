@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import ars.apk.SmartConverterapk.AppAdConfigure;
 import mobi.elrora.common.storage.StorageProvider;
 import mobi.elrora.wifitransfer.ServerManager;
 import mobi.renrodor.advertise.common.ads.AdsPreference;
@@ -52,6 +53,8 @@ public final class Phone {
                 ServerManager.class}) {
             field(type, "instance").set(null, null);
         }
+        // The application was created before that reset: its shipped ad configuration goes to this one.
+        AdsPreference.getInstance(app).setAds(new AppAdConfigure(app).getDefaultAdJsonString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 4000000, 1500000, 1500000);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8000000, 5000000, 5000000);

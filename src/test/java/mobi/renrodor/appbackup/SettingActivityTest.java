@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.elrora.common.storage.StorageProvider;
+import mobi.elrora.wifitransfer.ServerManager;
 import mobi.renrodor.appbackup.path.ScanProgressDialog;
 import mobi.renrodor.common.app.AppInfo;
 import mobi.renrodor.common.app.AppListAdapter;
@@ -152,6 +153,7 @@ public class SettingActivityTest {
         Phone.idleUntil(action::isEnabled);
 
         assertEquals(external + "/Moved", SettingActivity.getBackupPath(app));
+        assertEquals(external + "/Moved", ServerManager.storageDir);
         assertTrue(new File(external, "Moved/com.example.alpha-1.src.apk").exists());
         assertTrue(new File(external, "Moved/b-2.apz").exists());
         assertFalse(old.exists());
@@ -310,8 +312,9 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Locale system = Locale.getDefault();
-        next(activity, NewAppBackupActivity.class);
+        NewAppBackupActivity restarted = next(activity, NewAppBackupActivity.class);
         assertEquals(new Locale("pt", "BR"), Locale.getDefault());
+        assertEquals("Backup e Restauração de Apps", restarted.getSupportActionBar().getTitle().toString());
         Locale.setDefault(system);
     }
 

@@ -42,7 +42,7 @@ public class VersionChecker {
 
     /**
      * Asks on a new thread and tells the listener, from that thread, the reply, whether there is an
-     * update, and the recommended app if the reply names one.
+     * update (never without autoUpdate), and the recommended app if the reply names one.
      */
     public void checkUpdateinThread(final boolean autoUpdate, final String updateSource) {
         Thread thread = new Thread(new Runnable() {
@@ -52,7 +52,7 @@ public class VersionChecker {
                 if (result.js != null) {
                     mListener.onFetchedData(result.js);
                 }
-                if (result.needUpdate) {
+                if (autoUpdate && result.needUpdate) {
                     mListener.hasUpdate(result.js);
                 } else {
                     mListener.noUpdateNotification();

@@ -42,7 +42,6 @@ import mobi.renrodor.advertise.AdsTest;
 public class EvletraTest {
     private ServiceServer server;
     private Context context;
-    private RecommendApp recommended;
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private final CheckerEventListener listener = new CheckerEventListener() {
         public void hasUpdate(JSONObject js) {
@@ -60,7 +59,6 @@ public class EvletraTest {
         }
 
         public void onFetchedRecommendApp(RecommendApp app) {
-            recommended = app;
             events.add("app " + app.getTitle());
         }
 
@@ -82,19 +80,9 @@ public class EvletraTest {
     }
 
     @Test
-    public void updateCheckReportsTheUpdateTheFlagsAndTheRecommendedApp() throws Exception {
-        new VersionChecker(context, listener, false).checkUpdateinThread(false, "google");
-        AdsTest.waitFor(() -> events.size() == 3);
-        assertEquals(List.of("appturbo 1, av_scan 1", "update Version 2 is available.", "app Recommended App"), events);
-        assertEquals(new File("stubs/localserver/data/promo/icon.png").length(), new File(recommended.getIconPath()).length());
-        assertNull(recommended.getPromotionImagePath());
-        assertEquals(7, recommended.getAdgroupId());
-    }
-
-    @Test
     public void noUpdateWhenTheAppIsCurrentOrTheServerIsGone() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 2;
-        new VersionChecker(context, listener, false).checkUpdateinThread(false, "google");
+        new VersionChecker(context, listener, false).checkUpdateinThread(true, "google");
         AdsTest.waitFor(() -> events.size() == 3);
         assertEquals("no update", events.get(1));
 

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
@@ -30,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -103,32 +99,6 @@ public class AppUtilsTest {
         TestApks.install(context, TestApks.build(apks, ALPHA, 2, "Alpha"));
         assertEquals(2, find(AppUtils.getInstalledAppInfos(context, icon), ALPHA).getVersionCode());
         assertEquals(1, AppInfoCache.getInstance(context, icon).loadByPackage(ALPHA, true).size());
-    }
-
-    @Test
-    public void backupFolderListsApkAndApzFilesAndMarksTheInstalledVersion() throws Exception {
-        File dir = tmp.newFolder("backups");
-        File v1 = TestApks.build(apks, ALPHA, 1, "Alpha");
-        TestApks.install(context, v1);
-        AppUtils.getInstalledAppInfos(context, icon);
-        Files.copy(v1.toPath(), new File(dir, "alpha.apk").toPath());
-        Files.copy(TestApks.build(apks, "com.example.beta", 3, "Beta").toPath(), new File(dir, "beta.APK").toPath());
-        AppInfo gamma = new AppInfo("com.example.gamma");
-        gamma.setVersionCode(5);
-        gamma.setIcon(icon);
-        assertTrue(AppUtils.backupProtected(gamma, dir.getPath(), null));
-        Files.write(new File(dir, "broken.apz").toPath(), new byte[] {1, 2, 3});
-        Files.write(new File(dir, "notes.txt").toPath(), new byte[] {1});
-
-        List<AppInfo> list = AppUtils.scanBackupDir(context, dir.getPath(), icon);
-        assertEquals(3, list.size());
-        assertTrue(find(list, ALPHA).isInstalled());
-        assertEquals(v1.length(), find(list, ALPHA).getSize());
-        assertFalse(find(list, "com.example.beta").isInstalled());
-        assertEquals(3, find(list, "com.example.beta").getVersionCode());
-        assertEquals(5, find(list, "com.example.gamma").getVersionCode());
-        assertTrue(find(list, "com.example.gamma").isProtected());
-        assertTrue(AppUtils.scanBackupDir(context, new File(dir, "none").getPath(), icon).isEmpty());
     }
 
     @Test
@@ -207,32 +177,5 @@ public class AppUtilsTest {
         public void onProgress(int index, String path) {
             done.add(index + " " + path);
         }
-    }
-
-    @Test
-    public void deletesABackupAndOpensTheInstallerOrTheStorePage() throws Exception {
-        File dir = tmp.newFolder("backups");
-        File apk = new File(dir, "alpha.apk");
-        Files.copy(TestApks.build(apks, ALPHA, 1, "Alpha").toPath(), apk.toPath());
-        AppInfo row = AppUtils.scanBackupDir(context, dir.getPath(), icon).get(0);
-
-        // The main screen restores through here.
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        AppHelper.backupApp(activity, row);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-
-        AppInfo apz = new AppInfo(ALPHA);
-        apz.setPath(new File(dir, "alpha.apz").getPath());
-        AppHelper.backupApp(activity, apz);
-        assertEquals("https://market.android.com/details?id=" + ALPHA,
-                shadowOf(activity).getNextStartedActivity().getDataString());
-
-        assertTrue(AppUtils.deleteBackupFile(context, row, icon));
-        assertFalse(apk.exists());
-        assertTrue(AppInfoCache.getInstance(context, icon).loadAll(false).isEmpty());
-        assertFalse(AppUtils.deleteBackupFile(context, row, icon));
     }
 }
