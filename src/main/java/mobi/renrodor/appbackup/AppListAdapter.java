@@ -121,6 +121,7 @@ public class AppListAdapter extends mobi.renrodor.common.app.AppListAdapter {
         if (sortMode != 6) {
             super.setSortMode(sortMode);
         } else {
+            super.setSortMode(sortMode);
             // Bubble sort with O(n²) comparisons. Each pass carries the smallest remaining item
             // down to index i. An empty or single-item list runs neither loop.
             for (int i = 0; i < items.size() - 1; i++) {

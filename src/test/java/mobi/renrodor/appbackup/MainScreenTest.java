@@ -256,6 +256,11 @@ public class MainScreenTest {
             }
         }
         assertEquals("Gone", tab.getSelectedItems().get(0).getName());
+        // Choosing the mode used before 6 sorts by it again.
+        menu(Menu.FIRST + 1);
+        shadowOf(dialog()).clickOnItem(1);
+        frames();
+        assertTrue(texts(row(tab.listView, 0)).contains("Notes"));
     }
 
     @Test
