@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobi.renrodor.advertise.common.ads.AdsPreference;
@@ -36,14 +37,17 @@ public class ServerDataRetriver {
     public void getServerDb() {
         AdLogger.log(TAG, "~~~~~~~~~~~~~getServerDb~~~~~~~~~~~~~");
         // Each call creates its own single-thread executor, so the request never runs on the
-        // caller's thread.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // caller's thread; its thread ends once the request is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(System.getProperty("ads.config.url", API_URL));
-                    HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-                    conn.setConnectTimeout(0);
+                    conn = (HttpURLConnection)url.openConnection();
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
                     conn.setRequestMethod("GET");
                     // Parameters are sent as a URL-encoded-style string in the request body.
                     String body ="sign_client=" + AdUtil.getSkyeyeToken() +"&pkg_name=" + context.getPackageName()+"&installed_days="+installedDays(context);
@@ -63,12 +67,14 @@ public class ServerDataRetriver {
                                 "result:" + result);
                         handleServerData(result);
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                    AdLogger.log(TAG, "~~~~~~~~~~~~~exception:" + e);
+                } finally {
+                    if (conn != null) conn.disconnect();
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**

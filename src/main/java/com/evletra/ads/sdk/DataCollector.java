@@ -22,7 +22,7 @@ public class DataCollector
          String hash )
    {
       StringBuilder url = new StringBuilder();
-      url.append(System.getProperty("stat.impression.url", "http://s.adserver.example/fs.php")).append("?");
+      url.append(System.getProperty("stat.impression.url", "https://s.adserver.example/fs.php")).append("?");
 
       String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);   
       String macAddr = "";
@@ -44,7 +44,8 @@ public class DataCollector
       try
       {
          ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-         NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+         NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+         NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
          NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
          ntype = mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING ? 0 : wifi == NetworkInfo.State.CONNECTED ||
             wifi == NetworkInfo.State.CONNECTING ? 1 : 0;

@@ -78,6 +78,7 @@ public class RecommendAppActivity extends AppCompatActivity {
                 mAppIconImageView.setImageBitmap(mIconBmp);
             } else {
                 finish();
+                return;
             }
 
             mAppIconImageView.setOnClickListener(new IconClickListener(this, clickUrl));
@@ -140,14 +141,15 @@ public class RecommendAppActivity extends AppCompatActivity {
         int networkType = 0;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
             NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             networkType = mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING ? 0 : wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING ? 1 : 0;
         } catch (Exception e) {
         }
 
         StringBuilder url = new StringBuilder();
-        url.append(System.getProperty("stat.click.url", "http://c.adserver.example/rd.php")).append("?");
+        url.append(System.getProperty("stat.click.url", "https://c.adserver.example/rd.php")).append("?");
         url.append("pname=").append(context.getPackageName()).append("&lang=").append(Locale.getDefault());
         url.append("&aid=").append(androidId);
         url.append("&mac=").append(Uri.encode(macAddr));

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mobi.renrodor.advertise.R;
@@ -46,7 +47,8 @@ public class PromotionDialog {
 
     public PromotionDialog(@NonNull final Context context) {
         // 使用一个线程池
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() { // 获取到suggestion list
                 AdsPreference adsPreference = AdsPreference.getInstance(context);
@@ -98,6 +100,7 @@ public class PromotionDialog {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**

@@ -134,6 +134,12 @@ public class EvletraTest {
         FeatureListActivity page = Robolectric.buildActivity(FeatureListActivity.class, web).setup().get();
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
+
+        // the device ids go over TLS when no local server is set
+        System.clearProperty("stat.impression.url");
+        System.clearProperty("stat.click.url");
+        assertTrue(DataCollector.formatImpressionUrl(context, 11, 7, "h7").startsWith("https://"));
+        assertTrue(RecommendAppActivity.formatClickUrl(context, 11, 7, "h7", "d", "s7").startsWith("https://"));
     }
 
     @Test

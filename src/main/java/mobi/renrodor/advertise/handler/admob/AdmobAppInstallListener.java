@@ -21,8 +21,8 @@ class AdmobAppInstallListener implements i {
         AdLogger.log(handler.logTag, "~~~~~~~NativeAppInstallAd load success from SERVER~~~~~mAdPlacementId:"
                 + handler.itemId + ",mIscancel:" + handler.cancelled);
         try {
-            // If b(), d() or f() returns null, toString throws here. The catch also takes Error,
-            // and either way nothing is stored.
+            // If b(), d() or f() returns null, toString throws here. The catch also takes Error;
+            // nothing is stored and the error goes down the chain.
             AdmobAdData admobAdData = new AdmobAdData(handler.placementId, null, ad.b().toString(),
                     ad.d().toString(),
                     ad.f().toString(), ad);
@@ -33,6 +33,7 @@ class AdmobAppInstallListener implements i {
 
         } catch (Exception | Error e) {
             AdLogger.log(handler.logTag, "~~~~~~~NativeAppInstallAd exception:" + e.getMessage());
+            handler.handleError("NativeAppInstallAd exception:" + e.getMessage());
         }
     }
 }
