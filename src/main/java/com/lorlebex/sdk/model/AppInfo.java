@@ -161,6 +161,11 @@ public class AppInfo implements Serializable, Comparable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return packageName.hashCode();
+    }
+
 
     /**
      * Only package name, MD5 and size are written, and org.json drops a key whose value is null,

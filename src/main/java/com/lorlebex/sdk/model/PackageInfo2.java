@@ -149,6 +149,7 @@ public class PackageInfo2 {
                 md.update(c.getEncoded());
                 info.setCertSha1(HashUtil.toHexString(md.digest()));
             }
+            info.setCertificates(list);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("TL", "[ackage name not found");
         } catch (CertificateException e) {

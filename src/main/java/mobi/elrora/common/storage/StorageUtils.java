@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -57,15 +58,15 @@ public class StorageUtils {
      * Returns whatever was read before a failure, or an empty string.
      */
     public static String readFile(File file) {
-        FileInputStream is = null;
+        InputStreamReader is = null;
         StringBuilder sb = new StringBuilder();
         try {
             // bufferSize 1k
-            byte[] buffer = new byte[1024];
-            is = new FileInputStream(file);
+            char[] buffer = new char[1024];
+            is = new InputStreamReader(new FileInputStream(file));
             int count;
             while ((count = is.read(buffer)) > -1) {
-                sb.append(new String(buffer, 0, count));
+                sb.append(buffer, 0, count);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

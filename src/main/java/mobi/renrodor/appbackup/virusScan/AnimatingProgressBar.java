@@ -76,6 +76,9 @@ public class AnimatingProgressBar extends ProgressBar {
         } else {
             // Animation disabled or progress reset,
             // update progress instantly
+            if(primaryAnimator != null) {
+                primaryAnimator.cancel();
+            }
             super.setProgress(progress);
         }
     }

@@ -94,6 +94,8 @@ public class ScanResultAdapter extends BaseAdapter {
 
         if(appInfo.getIcon() != null) {
             appIcon.setImageDrawable(appInfo.getIcon());
+        } else {
+            appIcon.setImageResource(R.drawable.ic_default_app);
         }
 
         // Each permission becomes its own "-name" line. With no permissions the detail text stays

@@ -594,8 +594,8 @@ public class AppUtils
 
 	public static void openMarketPage(Context context, String packageName)
 	{
-		Uri packageUri = Uri.parse("package:" + packageName);
-		Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
+		Uri packageUri = Uri.parse(MarketSource.google.getMarketUrl(packageName, context.getPackageName(), true));
+		Intent intent = new Intent(Intent.ACTION_VIEW, packageUri);
 		context.startActivity(intent);
 	}
 

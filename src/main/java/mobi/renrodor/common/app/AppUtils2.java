@@ -232,10 +232,8 @@ public class AppUtils2 {
     public static boolean writeTextFile(String path, String text) {
         boolean result = false;
 
-        try {
-            FileWriter writer = new FileWriter(path);
+        try (FileWriter writer = new FileWriter(path)) {
             writer.write(text);
-            writer.close();
             result = true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -385,8 +383,7 @@ public class AppUtils2 {
     public static String readTextFile(File file) {
         StringBuilder builder = new StringBuilder();
 
-        try {
-            FileReader reader = new FileReader(file);
+        try (FileReader reader = new FileReader(file)) {
             char[] buffer = new char[512];
 
             while(true) {
@@ -396,7 +393,6 @@ public class AppUtils2 {
                     continue;
                 }
 
-                reader.close();
                 break;
             }
         } catch (FileNotFoundException e) {

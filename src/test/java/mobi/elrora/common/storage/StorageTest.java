@@ -10,6 +10,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -57,6 +59,14 @@ public class StorageTest {
         File file = new File(external, "plain-file");
         assertTrue(file.createNewFile());
         assertFalse(StorageUtils.isWritable(file.getPath()));
+    }
+
+    @Test
+    public void readsATextFileWholeWhenACharacterCrossesTheBuffer() throws Exception {
+        File file = new File(external, "vold.fstab");
+        String text = new String(new char[1023]).replace('\0', 'a') + "\u00e9 end";
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        assertEquals(text, StorageUtils.readFile(file));
     }
 
     @Test
