@@ -163,11 +163,9 @@ public class FileServer extends BaseServer {
             response = handleDownload(request);
         } else if ("/result".equals(url)) {
             response = handleResult(request);
+        } else if ("/cancel".equals(url)) {
+            response = cancelRequest(request);
         } else {
-            // a cancel is carried out, but still answered with "error"
-            if ("/cancel".equals(url)) {
-                cancelRequest(request);
-            }
             response = new Response("error");
         }
         return response;

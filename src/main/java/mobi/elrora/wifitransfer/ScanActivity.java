@@ -141,7 +141,7 @@ public class ScanActivity extends AppCompatActivity
         setContentView(R.layout.b);
         if (!NetworkUtils.isWifiConnected(context)) {
             dialog = new AlertDialog.Builder(context)
-                    .setMessage(getString(R.string.a))
+                    .setTitle(getString(R.string.a))
                     .setMessage(getString(R.string.h))
                     .setPositiveButton(this.getString(R.string.i), new ConfirmClickListener(this)).show();
         } else {

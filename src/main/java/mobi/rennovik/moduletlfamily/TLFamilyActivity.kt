@@ -99,7 +99,11 @@ class TLFamilyActivity : AppCompatActivity(), GetDataListener {
                 // before the grid redraws.
                 mAdapter.notifyDataSetChanged()
             }
-        } ?: Log.d("FamilyHttpRequest","b")
+        } ?: runOnUiThread {
+            Log.d("FamilyHttpRequest","b")
+            findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.empty_ll).visibility = View.VISIBLE
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

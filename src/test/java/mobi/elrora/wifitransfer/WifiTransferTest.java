@@ -93,7 +93,7 @@ public class WifiTransferTest {
         assertEquals("error", post("/cancel", "request_key=other"));
         idle();
         assertTrue(offer.isShowing());
-        assertEquals("error", post("/cancel", "request_key=key"));
+        assertEquals("ok", post("/cancel", "request_key=key"));
         idle();
         assertFalse(offer.isShowing());
 

@@ -131,7 +131,7 @@ public class TLFamilyActivityTest {
     }
 
     @Test
-    public void serverErrorLeavesTheListHidden() throws Exception {
+    public void serverErrorOrNoAnswerLeavesTheListHiddenAndShowsTheEmptyView() throws Exception {
         System.setProperty("family.url", server.getBaseUrl() + "/api/missing/");
         TLFamilyActivity activity = start(new Intent(context, TLFamilyActivity.class));
         await(() -> server.getHits("/api/missing/") == 1);
@@ -139,6 +139,14 @@ public class TLFamilyActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, server.getHits("/api/missing/"));
         assertEquals(View.GONE, activity.findViewById(R.id.family_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_ll).getVisibility());
+
+        System.setProperty("family.url", "http://127.0.0.1:9/api/appwall/");
+        TLFamilyActivity unanswered = start(new Intent(context, TLFamilyActivity.class));
+        await(() -> unanswered.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, unanswered.findViewById(R.id.empty_ll).getVisibility());
+        assertEquals(View.GONE, unanswered.findViewById(R.id.loading).getVisibility());
     }
 
     @Test

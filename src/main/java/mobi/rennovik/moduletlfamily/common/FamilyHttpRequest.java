@@ -49,7 +49,7 @@ public class FamilyHttpRequest {
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    listener.requestSuccess(null);
                 }
 
                 @Override
@@ -61,12 +61,11 @@ public class FamilyHttpRequest {
                             TlFamilyResponse familyResponse =
                                     JSONUtils.fromJson(response.body().string(), TlFamilyResponse.class);
 
-                            // The listener is called only when the body parses; any parse error is
-                            // swallowed silently.
+                            // A body that doesn't parse is handed on as null, like a failed call.
                             listener.requestSuccess(familyResponse.getData());
 
                         } catch (Exception e) {
-
+                            listener.requestSuccess(null);
                         }
                     }
                 }

@@ -2,7 +2,8 @@ package mobi.rennovik.moduletlfamily.common;
 
 public interface GetDataListener {
     /**
-     * Called only on success, on the HTTP worker thread, with the parsed response data.
+     * Called on the HTTP worker thread with the parsed response data, or with null when the
+     * request fails or its body doesn't parse.
      */
     void requestSuccess(Object responseResult);
 }
