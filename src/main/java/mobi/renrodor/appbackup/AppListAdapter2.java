@@ -104,6 +104,7 @@ public class AppListAdapter2 extends AppListAdapter {
             if (mode != 6) {
                 super.setSortMode(mode);
             } else {
+                super.setSortMode(mode);
                 // Bubble sort ordered by installed state, then by name
                 for (int i = 0; i < this.items.size() - 1; i++) {
                     for (int j = this.items.size() - 2; j >= i; j--) {
@@ -112,6 +113,7 @@ public class AppListAdapter2 extends AppListAdapter {
                         }
                     }
                 }
+                notifyDataSetChanged();
             }
         }
     }

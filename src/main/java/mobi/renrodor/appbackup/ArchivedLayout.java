@@ -175,9 +175,11 @@ public class ArchivedLayout extends LinearLayout
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count the header at 0, so positions above it are shifted down by one to
-        // index the adapter.
+        // index the adapter; the header itself does nothing.
         if (position > 0) {
             position--;
+        } else {
+            return;
         }
         // Toggles the row's checked state and then refreshes the button, counts and action mode.
         sortBy(position);
@@ -215,6 +217,8 @@ public class ArchivedLayout extends LinearLayout
         // Same header shift as onItemClick.
         if (position > 0) {
             position--;
+        } else {
+            return true;
         }
 
 

@@ -346,6 +346,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         // skip the list header
         if (position > 0) {
             position--;
+        } else {
+            return;
         }
 
         toggleItem(position);
@@ -383,6 +385,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
                                    int position, long id) {
         if (position > 0) {
             position--;
+        } else {
+            return true;
         }
 
         if (adapter != null) {

@@ -329,6 +329,9 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		Log.d("test", "App Convert destory");
 		ServerManager srv = ServerManager.getInstance(this);
 		srv.stop();
+		if (loaderThread != null) {
+			loaderThread.quit();
+		}
 	}
 	@Override
 	public void onStart() {
@@ -946,7 +949,10 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	public void startAppLoader() {
-		// Start the background thread
+		// Start the background thread, ending the one an earlier setup started
+		if (loaderThread != null) {
+			loaderThread.quit();
+		}
 		loaderThread = new HandlerThread("app loader");
 		loaderThread.start();
 		// Create an Handler to use this thread's Looper

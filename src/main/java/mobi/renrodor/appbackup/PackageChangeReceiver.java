@@ -49,7 +49,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 reloadArchivedList();
             } else if (intent.getAction().equals("mobi.rennovik.appbackup.action.RELOAD_ALL_APP_LIST")) {
 
-                // For the reload-all action, only the ads are reloaded here.
+                // For the reload-all action, reloadAds reloads the banner and then both lists.
                 activity.reloadAds();
             }
         }

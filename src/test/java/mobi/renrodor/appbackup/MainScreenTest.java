@@ -3,6 +3,7 @@ package mobi.renrodor.appbackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
@@ -194,6 +196,11 @@ public class MainScreenTest {
         assertTrue(((ImageView) row(tab.listView, 1).findViewById(R.id.icon)).getDrawable() != null);
         assertEquals("5.7GB free of 15.3GB", texts(tab.storageStatusBar));
 
+        // the header above the rows neither selects nor opens a row
+        AlertDialog shown = dialog();
+        tab.listView.performItemClick(null, 0, 0);
+        assertTrue(tab.onItemLongClick(tab.listView, null, 0, 0));
+        assertSame(shown, dialog());
         tab.listView.performItemClick(null, 2, 2);
         assertTrue(checked(tab.listView, 1));
         assertFalse(checked(tab.listView, 0));
@@ -232,6 +239,10 @@ public class MainScreenTest {
         assertTrue(rows.get(1), rows.get(1).matches("N\\|Notes\\|1.3\\|[0-9.]+KB\\|Installed"));
         assertTrue(texts(tab).contains("19.1GB free of 30.5GB"));
 
+        AlertDialog before = dialog();
+        tab.listView.performItemClick(null, 0, 0);
+        assertTrue(tab.onItemLongClick(tab.listView, null, 0, 0));
+        assertSame(before, dialog());
         tab.listView.performItemClick(null, 1, 1);
         assertTrue(checked(tab.listView, 0));
         assertFalse(checked(tab.listView, 1));
@@ -425,8 +436,11 @@ public class MainScreenTest {
         }
         Phone.idleUntil(() -> shadowOf(dialog()).getMessage().toString().equals("Accept 1 files?"));
         FileServer server = ServerManager.getInstance(activity).getServer();
+        HandlerThread loader = activity.loaderThread;
         controller.pause().stop().destroy();
         controller = null;
+        loader.join(5000);
+        assertFalse(loader.isAlive());
         // Other screens of earlier tests may start a server of their own, so this one is asked.
         Field socket = BaseServer.class.getDeclaredField("serverSocket");
         socket.setAccessible(true);
