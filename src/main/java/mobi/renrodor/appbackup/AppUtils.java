@@ -163,6 +163,8 @@ public class AppUtils {
             }
 
             result = sb.toString();
+            in.close();
+            proc.destroy();
 
 
 
@@ -238,6 +240,8 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         if (emailTo != null) {
             intent.setData(Uri.parse("mailto:" + emailTo));
+            // setType below clears the data, so the address also goes where ACTION_SEND reads it
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailTo});
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -265,6 +269,8 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         if (emailTo != null) {
             intent.setData(Uri.parse("mailto:" + emailTo));
+            // setType below clears the data, so the address also goes where ACTION_SEND reads it
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailTo});
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -314,15 +320,15 @@ public class AppUtils {
 
     /**
      * Returns null when string does not start with prefix. Otherwise returns the remainder after
-     * the prefix plus one separator, e.g. ("/a/b/c", "/a") gives "b/c". Neither argument may be
-     * null.
+     * the prefix plus one separator, e.g. ("/a/b/c", "/a") gives "b/c", and ("/a", "/a") gives "".
+     * Neither argument may be null.
      */
     public static String stripPrefix(String string, String prefix) {
         if (string.startsWith(prefix)) {
             if (!prefix.endsWith("/")) {
                 prefix += "/";
             }
-            return string.substring(prefix.length());
+            return string.length() < prefix.length() ? "" : string.substring(prefix.length());
         } else {
             return null;
         }

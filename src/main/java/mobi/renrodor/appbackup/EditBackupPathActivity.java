@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import ars.apk.SmartConverterapk.MyApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -145,6 +146,12 @@ public class EditBackupPathActivity extends AppCompatActivity {
      */
     private boolean isForbiddenPath(String path) {
         boolean ret = false;
+
+        // ".." and links are resolved first, so the check sees where the folder really is
+        try {
+            path = new File(path).getCanonicalPath();
+        } catch (IOException e) {
+        }
 
         // '/' itself is not allowed
         if (path.equals("/")) return true;

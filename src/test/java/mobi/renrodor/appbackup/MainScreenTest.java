@@ -381,6 +381,12 @@ public class MainScreenTest {
         assertFalse(old.exists());
         assertEquals(moved.getParent(), SettingActivity.getBackupPath(activity));
         assertEquals(1, activity.archivedLayout.adapter.getCount());
+
+        // backups right at the storage's root are offered the card's root
+        controller.pause().stop().destroy();
+        String root = Environment.getExternalStorageDirectory().getPath();
+        laterStart(root);
+        assertEquals("The backups are in " + root + ". Move them to " + card + "/?", shadowOf(dialog()).getMessage().toString());
     }
 
     @Test

@@ -49,9 +49,10 @@ public class CircleProgressBar extends AppCompatImageView {
         );
          // Read as a plain integer, so the width is in pixels; the default is 5.
          strokeWidth = a.getInteger(R.styleable.CircleProgressBar_stroke_width, 5);
-         progressColor = a.getColor(R.styleable.CircleProgressBar_progress_color, 0xFF0000);
-         textColor = a.getColor(R.styleable.CircleProgressBar_text_color, 0xFFFFFF);
-         backgroundColor = a.getColor(R.styleable.CircleProgressBar_background_color, 0xe8e8e8);
+         progressColor = a.getColor(R.styleable.CircleProgressBar_progress_color, 0xFFFF0000);
+         textColor = a.getColor(R.styleable.CircleProgressBar_text_color, 0xFFFFFFFF);
+         backgroundColor = a.getColor(R.styleable.CircleProgressBar_background_color, 0xFFe8e8e8);
+         a.recycle();
     }
 
     private void initPaints(){
