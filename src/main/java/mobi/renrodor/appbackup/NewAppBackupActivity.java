@@ -275,7 +275,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 	
 	@Override
-	public void onNativeAdClick(String adType, com.facebook.ads.a_2 adObj) {
+	public void onNativeAdClick(String adType, com.facebook.ads.Ad adObj) {
 	}
 
 	void destroyAdController() {

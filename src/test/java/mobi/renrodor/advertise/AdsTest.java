@@ -54,7 +54,7 @@ public class AdsTest {
             errors.add(placementId + ": " + error);
         }
 
-        public void onNativeAdClick(String placementId, com.facebook.ads.a_2 ad) {
+        public void onNativeAdClick(String placementId, com.facebook.ads.Ad ad) {
         }
     };
 

@@ -12,5 +12,5 @@ public interface AdCallback {
 
     void onLoadAdError(String placementId, String error);
 
-    void onNativeAdClick(String placementId, com.facebook.ads.a_2 ad);
+    void onNativeAdClick(String placementId, com.facebook.ads.Ad ad);
 }

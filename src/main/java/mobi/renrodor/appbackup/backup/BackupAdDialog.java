@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class BackupAdDialog extends Dialog implements AdCallback {
     }
 
     @Override
-    public void onNativeAdClick(String adId, a_2 ad) {
+    public void onNativeAdClick(String adId, Ad ad) {
 
     }
 

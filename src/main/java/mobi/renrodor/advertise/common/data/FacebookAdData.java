@@ -1,22 +1,21 @@
 package mobi.renrodor.advertise.common.data;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.as;
 
 /**
  * A Facebook native ad: its cover URL as the image, and its icon.
  */
 public class FacebookAdData extends BaseAdData {
-    private final as icon;
+    private final NativeAd.Image icon;
 
     public FacebookAdData(String placementId, String coverUrl, String title, String desc, String callToAction,
-                          as icon, NativeAd nativeAd) {
+                          NativeAd.Image icon, NativeAd nativeAd) {
         super(placementId, coverUrl, title, desc, callToAction);
         this.icon = icon;
     }
 
     @Override
     public String getIconUrl() {
-        return icon == null ? null : icon.a();
+        return icon == null ? null : icon.getUrl();
     }
 }

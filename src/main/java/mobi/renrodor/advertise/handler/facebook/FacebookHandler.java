@@ -3,10 +3,8 @@ package mobi.renrodor.advertise.handler.facebook;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.as;
-import com.facebook.ads.at;
-import com.facebook.ads.z;
 
 import mobi.renrodor.advertise.common.AdCacheItem;
 import mobi.renrodor.advertise.common.AdHandlerId;
@@ -24,7 +22,7 @@ import mobi.renrodor.advertise.view.glide.DefaultAdView;
  */
 public class FacebookHandler extends AbstractAdHandler {
 
-    z interstitialAd;
+    InterstitialAd interstitialAd;
     String logTag = "FacebookHandler";
     public static String handlerId = AdHandlerId.FACEBOOK_HANDLER_ID.getCode();
 
@@ -76,13 +74,13 @@ public class FacebookHandler extends AbstractAdHandler {
 
         final NativeAd nativeAd = new NativeAd(context, itemId);
 
-        nativeAd.a(new FacebookNativeAdListener(this, nativeAd));
+        nativeAd.setAdListener(new FacebookNativeAdListener(this, nativeAd));
         // When inactive, the listener is attached but no load or cache item is made, so the
         // throttle is not armed.
         if (active) {
             AdLogger.log(logTag, "~~~~~~~load facebook ,start load~~~~~mAdPlacementId:"
                     + itemId);
-            nativeAd.a(at.e);
+            nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
             // Recorded after the load starts, which arms the throttle for the next call.
             long createTimestamp = System.currentTimeMillis();
             AdCacheItem item = new AdCacheItem(placementId, itemId, createTimestamp);
@@ -98,11 +96,11 @@ public class FacebookHandler extends AbstractAdHandler {
     final void onAdLoaded(Context context, String podId, NativeAd nativeAd, final AdCallback
             callback) {
 
-        String title = nativeAd.g();
-        as icon = nativeAd.f();
-        as coverImage = nativeAd.e();
-        String callToAction = nativeAd.i();
-        String desc = nativeAd.h();
+        String title = nativeAd.getAdTitle();
+        NativeAd.Image icon = nativeAd.getAdIcon();
+        NativeAd.Image coverImage = nativeAd.getAdCoverImage();
+        String callToAction = nativeAd.getAdCallToAction();
+        String desc = nativeAd.getAdBody();
 
         if (title == null || icon == null || coverImage == null) {
             return;
@@ -112,7 +110,7 @@ public class FacebookHandler extends AbstractAdHandler {
             view = new DefaultAdView(context);
         }
 
-        FacebookAdData data = new FacebookAdData(podId, coverImage.a(), title, desc, callToAction,
+        FacebookAdData data = new FacebookAdData(podId, coverImage.getUrl(), title, desc, callToAction,
                 icon, nativeAd);
 
         view.initView(data);
@@ -126,9 +124,9 @@ public class FacebookHandler extends AbstractAdHandler {
     @Override
     public void showInterstitial() {
         AdLogger.log(logTag, "~~~~~~~~~~~~loadInterstitialAd:" + itemId);
-        interstitialAd = new z(context, itemId);
-        interstitialAd.a(new FacebookInterstitialListener(this));
-        interstitialAd.a();
+        interstitialAd = new InterstitialAd(context, itemId);
+        interstitialAd.setAdListener(new FacebookInterstitialListener(this));
+        interstitialAd.loadAd();
     }
 
     /**
@@ -137,6 +135,6 @@ public class FacebookHandler extends AbstractAdHandler {
     @Override
     public void cancel() {
         if (interstitialAd != null)
-            interstitialAd.b();
+            interstitialAd.destroy();
     }
 }

@@ -1,14 +1,15 @@
 package mobi.renrodor.advertise.handler.facebook;
 
-import com.facebook.ads.ab;
-import com.facebook.ads.h;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import mobi.renrodor.advertise.util.AdLogger;
 
 /**
  * Interstitial events for FacebookHandler.
  */
-class FacebookInterstitialListener implements ab {
+class FacebookInterstitialListener implements InterstitialAdListener {
     final FacebookHandler handler;
 
     FacebookInterstitialListener(FacebookHandler handler) {
@@ -16,40 +17,40 @@ class FacebookInterstitialListener implements ab {
     }
 
     /**
-     * a and b take no action.
+     * Display and dismissal take no action.
      */
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void b(com.facebook.ads.a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void onError(com.facebook.ads.a_2 ad, h adError) {
+    public void onError(Ad ad, AdError adError) {
         // Ad failed to load
-        AdLogger.log(handler.logTag, "~~~~~~~~~~~~onError:" + adError.b());
+        AdLogger.log(handler.logTag, "~~~~~~~~~~~~onError:" + adError.getErrorMessage());
         // The load error message is passed on unchanged.
-        handler.handleError(adError.b());
+        handler.handleError(adError.getErrorMessage());
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         AdLogger.log(handler.logTag, "~~~~~~~~~~~~onAdLoaded");
         // Ad is loaded and ready to be displayed
         handler.callback.onLoadAdSuccess(handler.placementId, null, null);
-        handler.interstitialAd.c();
+        handler.interstitialAd.show();
     }
 
     /**
      * Clicks and impressions are ignored.
      */
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void onLoggingImpression(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 }

@@ -1,15 +1,16 @@
 package mobi.renrodor.advertise.handler.facebook;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.h;
-import com.facebook.ads.i;
 
 import mobi.renrodor.advertise.util.AdLogger;
 
 /**
  * One listener per NativeAd. It reports the stored instance rather than the ad argument.
  */
-class FacebookNativeAdListener implements i {
+class FacebookNativeAdListener implements AdListener {
     final FacebookHandler handler;
     final NativeAd nativeAd;
 
@@ -19,14 +20,14 @@ class FacebookNativeAdListener implements i {
     }
 
     @Override
-    public void onError(com.facebook.ads.a_2 ad, h error) {
+    public void onError(Ad ad, AdError error) {
         AdLogger.log(handler.logTag, "~~~~~~~~~~~onError " + handler.itemId
                 + "~~~~~~~~~~.error" + error);
-        handler.handleError(error.b());
+        handler.handleError(error.getErrorMessage());
     }
 
     @Override
-    public void onAdLoaded(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         AdLogger.log(handler.logTag, "~~~~~~~~~~~onAdLoaded SUCCESS " + handler.itemId
                 + "~~~~~~~~~~" + ad);
         // Stored before delivery, so the ad stays cached even if onAdLoaded drops it for missing
@@ -36,7 +37,7 @@ class FacebookNativeAdListener implements i {
     }
 
     @Override
-    public void onAdClicked(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(Ad ad) {
         AdLogger.log(handler.logTag, "~~~~~~~~~~~onAdClicked ~~~~~~~~~~" + ad);
 
         // Only this path null-checks the callback.
@@ -48,7 +49,7 @@ class FacebookNativeAdListener implements i {
     }
 
     @Override
-    public void onLoggingImpression(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
         AdLogger.log(handler.logTag, "~~~~~~~~~~~onLoggingImpression ~~~~~~~~~~" + ad);
         handler.removeCacheItems();
     }

@@ -3,16 +3,16 @@ package com.facebook.ads;
 /**
  * Stand-in for the Facebook Audience Network SDK: a load error with its message.
  */
-public class h {
-    static final h NO_FILL = new h("No fill");
+public class AdError {
+    static final AdError NO_FILL = new AdError("No fill");
 
     private final String message;
 
-    h(String message) {
+    AdError(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }
