@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the AdMob SDK (obfuscated names as the app calls them): its start, which only logs.
+ * Stand-in for the AdMob SDK : its start, which only logs.
  */
 public class MobileAds {
     public static void initialize(Context context, String appId) {

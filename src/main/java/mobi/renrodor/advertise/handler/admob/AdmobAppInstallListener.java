@@ -1,7 +1,6 @@
 package mobi.renrodor.advertise.handler.admob;
 
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.formats.i;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 import mobi.renrodor.advertise.common.data.AdmobAdData;
 import mobi.renrodor.advertise.util.AdLogger;
@@ -9,7 +8,7 @@ import mobi.renrodor.advertise.util.AdLogger;
 /**
  * Turns a loaded native app-install ad into AdmobAdData for the handler.
  */
-class AdmobAppInstallListener implements i {
+class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
     final AdmobHandler handler;
 
     AdmobAppInstallListener(AdmobHandler handler) {
@@ -17,15 +16,15 @@ class AdmobAppInstallListener implements i {
     }
 
     @Override
-    public void onAppInstallAdLoaded(h ad) {
+    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
         AdLogger.log(handler.logTag, "~~~~~~~NativeAppInstallAd load success from SERVER~~~~~mAdPlacementId:"
                 + handler.itemId + ",mIscancel:" + handler.cancelled);
         try {
-            // If b(), d() or f() returns null, toString throws here. The catch also takes Error;
-            // nothing is stored and the error goes down the chain.
-            AdmobAdData admobAdData = new AdmobAdData(handler.placementId, null, ad.b().toString(),
-                    ad.d().toString(),
-                    ad.f().toString(), ad);
+            // If getHeadline(), getBody() or getCallToAction() returns null, toString throws here.
+            // The catch also takes Error; nothing is stored and the error goes down the chain.
+            AdmobAdData admobAdData = new AdmobAdData(handler.placementId, null, ad.getHeadline().toString(),
+                    ad.getBody().toString(),
+                    ad.getCallToAction().toString(), ad);
             if (!handler.cancelled)
                 handler.onAdLoaded(handler.placementId, admobAdData, handler.callback);
             // Stored even when cancelled, so only delivery is skipped.

@@ -1,6 +1,6 @@
 package mobi.renrodor.advertise.handler.admob;
 
-class AdmobErrorListener extends com.google.android.gms.ads.a_2 {
+class AdmobErrorListener extends com.google.android.gms.ads.AdListener {
     final AdmobHandler handler;
 
     AdmobErrorListener(AdmobHandler handler) {

@@ -3,11 +3,12 @@ package mobi.renrodor.advertise.handler.admob;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 import mobi.renrodor.advertise.common.AdCacheItem;
 import mobi.renrodor.advertise.common.AdHandlerId;
@@ -22,12 +23,12 @@ import mobi.renrodor.advertise.view.glide.DefaultAdView;
 
 /**
  * Handler for AdMob ads. The native path reuses a cached item before it starts a new request. The
- * interstitial path loads, and its listener reports success and then calls interstitial.a().
+ * interstitial path loads, and its listener reports success and then calls interstitial.show().
  */
 public class AdmobHandler extends AbstractAdHandler {
 
-    com.google.android.gms.ads.c_2 interstitialAd;
-    j interstitial;
+    AdLoader.Builder interstitialAd;
+    InterstitialAd interstitial;
     public static String handlerId = AdHandlerId.ADMOB_HANDLER_ID.getCode();
     String logTag = "AdmobHandler";
     /**
@@ -67,20 +68,20 @@ public class AdmobHandler extends AbstractAdHandler {
         AdLogger.log(logTag, "~~~~~~~loadNativeAd ~~~~~mAdPlacementId:" + itemId);
 
         // Each call replaces the previous interstitialAd.
-        interstitialAd = new com.google.android.gms.ads.c_2(context, itemId);
+        interstitialAd = new AdLoader.Builder(context, itemId);
 
-        interstitialAd.a(new AdmobAppInstallListener(this));
-        o videoOptions = new p()
-                .a(true).a();
+        interstitialAd.forAppInstallAd(new AdmobAppInstallListener(this));
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true).build();
 
-        e adOptions = new f()
-                .a(videoOptions).a();
-        interstitialAd.a(adOptions);
-        com.google.android.gms.ads.a_2 adListener = new AdmobErrorListener(this);
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions).build();
+        interstitialAd.withNativeAdOptions(adOptions);
+        AdListener adListener = new AdmobErrorListener(this);
 
         // The listeners and options are attached before the chain goes on to start the load.
-        interstitialAd.a(adListener).a().a(
-                new com.google.android.gms.ads.e().a());
+        interstitialAd.withAdListener(adListener).build().loadAd(
+                new AdRequest.Builder().build());
         long createTimestamp = System.currentTimeMillis();
         // Records the request time, not the load time, since the load has only just started.
         AdCacheItem cacheItem = new AdCacheItem(placementId, itemId, createTimestamp);
@@ -92,16 +93,16 @@ public class AdmobHandler extends AbstractAdHandler {
      */
     @Override
     public void showInterstitial() {
-        interstitial = new j(context);
+        interstitial = new InterstitialAd(context);
         AdLogger.log(logTag, "~~~~~~~loadInterstitialAd~~~~~mAdPlacementId:" + itemId);
 
-        interstitial.a(itemId);
+        interstitial.setAdUnitId(itemId);
         // Create ad request.
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
 
-        interstitial.a(new AdmobInterstitialListener(this));
+        interstitial.setAdListener(new AdmobInterstitialListener(this));
     }
 
 

@@ -1,6 +1,6 @@
 package mobi.renrodor.advertise.handler.admob;
 
-class AdmobInterstitialListener extends com.google.android.gms.ads.a_2 {
+class AdmobInterstitialListener extends com.google.android.gms.ads.AdListener {
     final AdmobHandler handler;
 
     AdmobInterstitialListener(AdmobHandler handler) {
@@ -12,10 +12,10 @@ class AdmobInterstitialListener extends com.google.android.gms.ads.a_2 {
         // A cancelled handler drops the ad before success is reported.
         if (handler.cancelled) return;
         try {
-            // Success is reported before interstitial.a(). If the callback throws, that call is
+            // Success is reported before interstitial.show(). If the callback throws, that call is
             // skipped, and the empty catch hides it.
             handler.callback.onLoadAdSuccess(handler.placementId, null, null);
-            handler.interstitial.a();
+            handler.interstitial.show();
         } catch (Exception e) {
         }
     }

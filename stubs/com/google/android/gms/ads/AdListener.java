@@ -3,9 +3,7 @@ package com.google.android.gms.ads;
 /**
  * Stand-in for the AdMob SDK: the listener of an ad's events; each does nothing unless overridden.
  */
-public abstract class a_2 {
-    static final int ERROR_CODE_NO_FILL = 3;
-
+public abstract class AdListener {
     public void onAdLoaded() {
     }
 
