@@ -27,7 +27,7 @@ import mobi.renrodor.advertise.view.glide.DefaultAdView;
  */
 public class AdmobHandler extends AbstractAdHandler {
 
-    AdLoader.Builder interstitialAd;
+    AdLoader.Builder nativeAdLoader;
     InterstitialAd interstitial;
     public static String handlerId = AdHandlerId.ADMOB_HANDLER_ID.getCode();
     String logTag = "AdmobHandler";
@@ -37,9 +37,9 @@ public class AdmobHandler extends AbstractAdHandler {
      */
     boolean cancelled = false;
 
-    public AdmobHandler(Context context, String buId, String ExternalPID,
-                        AdCallback callback, AdBaseView view, AdType adType, Boolean showInBackground) {
-        super(context, buId, ExternalPID, callback, view, adType, showInBackground);
+    public AdmobHandler(Context context, String placementId, String itemId,
+                        AdCallback callback, AdBaseView view, AdType adType, Boolean cacheEnabled) {
+        super(context, placementId, itemId, callback, view, adType, cacheEnabled);
     }
 
     @Override
@@ -67,20 +67,20 @@ public class AdmobHandler extends AbstractAdHandler {
         /** 没有本地缓存，从服务器获取数据 **/
         AdLogger.log(logTag, "~~~~~~~loadNativeAd ~~~~~mAdPlacementId:" + itemId);
 
-        // Each call replaces the previous interstitialAd.
-        interstitialAd = new AdLoader.Builder(context, itemId);
+        // Each call replaces the previous nativeAdLoader.
+        nativeAdLoader = new AdLoader.Builder(context, itemId);
 
-        interstitialAd.forAppInstallAd(new AdmobAppInstallListener(this));
+        nativeAdLoader.forAppInstallAd(new AdmobAppInstallListener(this));
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true).build();
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions).build();
-        interstitialAd.withNativeAdOptions(adOptions);
+        nativeAdLoader.withNativeAdOptions(adOptions);
         AdListener adListener = new AdmobErrorListener(this);
 
         // The listeners and options are attached before the chain goes on to start the load.
-        interstitialAd.withAdListener(adListener).build().loadAd(
+        nativeAdLoader.withAdListener(adListener).build().loadAd(
                 new AdRequest.Builder().build());
         long createTimestamp = System.currentTimeMillis();
         // Records the request time, not the load time, since the load has only just started.

@@ -19,8 +19,8 @@ class BaiduAdListener implements DuAdListener {
     }
 
     @Override
-    public void onError(DuNativeAd d, AdError error) {
-        AdLogger.log(handler.logTag, "~~~~~~~load baidu error~~~~~duNativeAd:" + d);
+    public void onError(DuNativeAd ad, AdError error) {
+        AdLogger.log(handler.logTag, "~~~~~~~load baidu error~~~~~duNativeAd:" + ad);
         handler.handleError(error.getErrorMessage());
     }
 

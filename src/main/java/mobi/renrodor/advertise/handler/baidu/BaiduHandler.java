@@ -22,10 +22,10 @@ public class BaiduHandler extends AbstractAdHandler {
     public static String handlerId = AdHandlerId.BAIDU_HANDLER_ID.getCode();
     String logTag = "BaiduHandler";
 
-    public BaiduHandler(Context context, String buId, String ExternalPID,
+    public BaiduHandler(Context context, String placementId, String itemId,
                         AdCallback callback, AdBaseView view, AdType adType) {
-        // Always passes false for showInBackground.
-        super(context, buId, ExternalPID, callback, view, adType, false);
+        // Always passes false for cacheEnabled.
+        super(context, placementId, itemId, callback, view, adType, false);
     }
 
 
@@ -65,8 +65,8 @@ public class BaiduHandler extends AbstractAdHandler {
      * If either ad is null this returns silently, with no error. The view is filled and registered
      * even when inactive, and only the callback depends on active.
      */
-    void onLoadSuccess(DuNativeAd adMogoNative, DuNativeAd cacheAd) {
-        if (adMogoNative != null && cacheAd != null) {
+    void onLoadSuccess(DuNativeAd nativeAd, DuNativeAd cacheAd) {
+        if (nativeAd != null && cacheAd != null) {
             AdLogger.log(logTag, "~~~~~~~onLoadSuccess " + itemId + "~~~~~");
             if (view == null) {
                 view = new DefaultAdView(context);
@@ -74,8 +74,8 @@ public class BaiduHandler extends AbstractAdHandler {
             BaiduAdData data = new BaiduAdData(itemId, cacheAd.getIconUrl(), cacheAd.getTitle(),
                     cacheAd.getShortDesc(), cacheAd.getCallToAction(), cacheAd.getImageUrl());
             view.initView(data);
-            adMogoNative.registerViewForInteraction(view);
-            adMogoNative.fill();
+            nativeAd.registerViewForInteraction(view);
+            nativeAd.fill();
 
             if (active) {
                 AdLogger.log(logTag, "~~~~~~~onLoadSuccess~~~~~baiduAdData:" + data);

@@ -26,10 +26,10 @@ public class FacebookHandler extends AbstractAdHandler {
     String logTag = "FacebookHandler";
     public static String handlerId = AdHandlerId.FACEBOOK_HANDLER_ID.getCode();
 
-    public FacebookHandler(Context context, String buId, String ExternalPID,
+    public FacebookHandler(Context context, String placementId, String itemId,
                            AdCallback callback, AdBaseView view, AdType adType) {
-        // Always passes true for showInBackground.
-        super(context, buId, ExternalPID, callback, view, adType, true);
+        // Always passes true for cacheEnabled.
+        super(context, placementId, itemId, callback, view, adType, true);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FacebookHandler extends AbstractAdHandler {
      * Title, icon and cover image are required. If any is missing, this returns with neither
      * callback nor error. Description and call-to-action may be null.
      */
-    final void onAdLoaded(Context context, String podId, NativeAd nativeAd, final AdCallback
+    final void onAdLoaded(Context context, String placementId, NativeAd nativeAd, final AdCallback
             callback) {
 
         String title = nativeAd.getAdTitle();
@@ -110,7 +110,7 @@ public class FacebookHandler extends AbstractAdHandler {
             view = new DefaultAdView(context);
         }
 
-        FacebookAdData data = new FacebookAdData(podId, coverImage.getUrl(), title, desc, callToAction,
+        FacebookAdData data = new FacebookAdData(placementId, coverImage.getUrl(), title, desc, callToAction,
                 icon, nativeAd);
 
         view.initView(data);
@@ -118,7 +118,7 @@ public class FacebookHandler extends AbstractAdHandler {
         AdLogger.log(logTag, "~~~~~~~~~~~onAdLoadedSuccess ~~~~~~~~~~facebookAdData:"
                 + data);
         if (active)
-            callback.onLoadAdSuccess(podId, view, data);
+            callback.onLoadAdSuccess(placementId, view, data);
     }
 
     @Override
