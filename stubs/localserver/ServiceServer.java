@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +58,7 @@ public class ServiceServer {
 
         File file = new File(root, path.endsWith("/") ? path + "index.json" : path);
         byte[] body;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
             body = Files.readAllBytes(file.toPath());
             String type = Files.probeContentType(file.toPath());
@@ -68,7 +69,7 @@ public class ServiceServer {
             }
             exchange.getResponseHeaders().set("Content-Type", type + (type.startsWith("image/") ? "" : "; charset=utf-8"));
         } else {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             body = "not found".getBytes(StandardCharsets.UTF_8);
         }
         exchange.sendResponseHeaders(status, body.length);

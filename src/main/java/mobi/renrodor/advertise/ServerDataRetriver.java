@@ -60,7 +60,7 @@ public class ServerDataRetriver {
                             "  result.code:" + conn.getResponseCode() + "，getResponseMessage：" + conn.getResponseMessage());
                     // Only HTTP 200 replaces the stored ads. Other codes and any exception leave
                     // them unchanged.
-                    if(conn.getResponseCode() == 200){
+                    if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                         InputStream is =conn.getInputStream();
                         String result = AdUtil.streamToString(is);
                         AdLogger.log(TAG, "~~~~~~~~~~~~~getServerDb SUCCESS."  +

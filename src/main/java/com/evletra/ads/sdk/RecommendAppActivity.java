@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -66,12 +65,11 @@ public class RecommendAppActivity extends AppCompatActivity {
         if (imagePath != null) {
             // no title bar, transparent background
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            Drawable dr = new ColorDrawable(Color.TRANSPARENT);
-            getWindow().setBackgroundDrawable(dr);
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setContentView(R.layout.b);
 
-            mAppIconImageView = (ImageView) findViewById(R.id.e);
-            closeBtn = (ImageView) findViewById(R.id.d);
+            mAppIconImageView = findViewById(R.id.e);
+            closeBtn = findViewById(R.id.d);
 
             mIconBmp = BitmapFactory.decodeFile(imagePath);
             if (mIconBmp != null) {
@@ -87,13 +85,13 @@ public class RecommendAppActivity extends AppCompatActivity {
             setContentView(R.layout.a);
             setTitle(R.string.a);
 
-            mTitle = (TextView) findViewById(R.id.h);
-            mAppIconImageView = (ImageView) findViewById(R.id.b);
-            mAppTitleTextView = (TextView) findViewById(R.id.c);
-            mAppDescriptionTextView = (TextView) findViewById(R.id.a);
+            mTitle = findViewById(R.id.h);
+            mAppIconImageView = findViewById(R.id.b);
+            mAppTitleTextView = findViewById(R.id.c);
+            mAppDescriptionTextView = findViewById(R.id.a);
 
-            mPositiveButton = (Button) findViewById(R.id.g);
-            mNegativeButton = (Button) findViewById(R.id.f);
+            mPositiveButton = findViewById(R.id.g);
+            mNegativeButton = findViewById(R.id.f);
 
             mTitle.setText(R.string.a);
             mAppTitleTextView.setText(mRecommendApp.getTitle());
@@ -180,7 +178,7 @@ public class RecommendAppActivity extends AppCompatActivity {
 
     private void openURL(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();

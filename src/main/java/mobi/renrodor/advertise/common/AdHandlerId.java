@@ -12,8 +12,8 @@ public enum AdHandlerId {
 
     private final String code;
 
-    private AdHandlerId(String s) {
-        code = s;
+    private AdHandlerId(String code) {
+        this.code = code;
     }
 
 

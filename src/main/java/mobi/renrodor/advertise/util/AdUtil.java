@@ -32,8 +32,7 @@ public class AdUtil {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -72,7 +71,6 @@ public class AdUtil {
      * Stores the current time plus one calendar day, in epoch milliseconds.
      */
     public static void setNextPromotionTimestamp(Context context) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, 1);
         AdsPreference.getInstance(context).setPromotionTimestamp(cal.getTimeInMillis());
@@ -85,13 +83,13 @@ public class AdUtil {
         utcOffset = utcOffset > 13 ? 0 : utcOffset;
         utcOffset = utcOffset < -12 ? 0 : utcOffset;
         int timeZoneOffsetinMillis = (int) (utcOffset * 60 * 60 * 1000);
-        String TimeZones[] = TimeZone.getAvailableIDs(timeZoneOffsetinMillis);
+        String[] timeZones = TimeZone.getAvailableIDs(timeZoneOffsetinMillis);
 
         // With no zone ID for the offset the device default zone is used; otherwise the offset is
         // fixed, with no daylight saving.
-        TimeZone cal1 = TimeZones.length == 0 ? TimeZone.getDefault() : new SimpleTimeZone(timeZoneOffsetinMillis, TimeZones[0]);
+        TimeZone timeZone = timeZones.length == 0 ? TimeZone.getDefault() : new SimpleTimeZone(timeZoneOffsetinMillis, timeZones[0]);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        dateFormat.setTimeZone(cal1);
+        dateFormat.setTimeZone(timeZone);
 
         return dateFormat.format(new Date());
     }

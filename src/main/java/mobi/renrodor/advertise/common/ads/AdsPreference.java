@@ -54,8 +54,7 @@ public class AdsPreference {
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             String adsString = sharedPreferences.getString("ads_json", value);
-            Ads adConfig = JSON.parseObject(adsString, Ads.class);
-            return adConfig;
+            return JSON.parseObject(adsString, Ads.class);
         } catch (Exception e) {
 
         }
@@ -71,8 +70,7 @@ public class AdsPreference {
         try {
             Ads ads = getAds();
             if (ads != null) {
-                List<AdPlacementItem> items = ads.getRelease().getAds();
-                return items;
+                return ads.getRelease().getAds();
             }
         } catch (Exception e) {
 
@@ -112,8 +110,7 @@ public class AdsPreference {
         try {
             Ads ads = getAds();
             if (ads != null) {
-                List<Promotion> promotions = ads.getRelease().getPromotion();
-                return promotions;
+                return ads.getRelease().getPromotion();
             }
         } catch (Exception e) {
 
