@@ -24,18 +24,18 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** The animation file in the assets. */
-    public void a(String assetName) {
+    public void setAnimation(String assetName) {
     }
 
     /** Whether the animation repeats. */
-    public void b(boolean repeat) {
+    public void loop(boolean repeat) {
     }
 
     /** The play speed. */
-    public void a(float value) {
+    public void setSpeed(float speed) {
     }
 
     /** Starts playing. */
-    public void b() {
+    public void playAnimation() {
     }
 }

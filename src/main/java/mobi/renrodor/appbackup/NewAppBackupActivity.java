@@ -232,11 +232,11 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	private void initMenuAd() {
 		menuAdView = new LottieAnimationView(this);
-		menuAdView.a("menu_ad.json");
+		menuAdView.setAnimation("menu_ad.json");
 		menuAdView.setPadding(0, 0, 8, 0);
-		menuAdView.b(true);
-		menuAdView.a(0.5f);
-		menuAdView.b();
+		menuAdView.loop(true);
+		menuAdView.setSpeed(0.5f);
+		menuAdView.playAnimation();
 		menuAdView.setOnClickListener(new AdButtonClickListener(this));
 	}
 	
