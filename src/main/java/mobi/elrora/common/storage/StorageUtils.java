@@ -102,12 +102,12 @@ public class StorageUtils {
     }
 
     public static boolean supportsKitKat() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
-    public static boolean supportsFroyo() {
+    public static boolean supportsGingerbread() {
         // True from API level 9 up.
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     public static long getDataTotalBytes() {

@@ -66,7 +66,7 @@ public class StorageVolumeManager implements StorageVolumeList {
 
     @Override
     public List<StorageVolume> getVolumes() {
-        // Built once. badMounts and checkLog are created only here, so exists2, getBadMounts and
+        // Built once. badMounts and checkLog are created only here, so checkExists, getBadMounts and
         // isBadMount depend on this having run. The first source to add a mount point wins,
         // because later sources skip it through containsVolume. Reordering the steps therefore
         // changes which removable flag and name a volume keeps.
@@ -102,7 +102,7 @@ public class StorageVolumeManager implements StorageVolumeList {
         File externalStorage = Environment.getExternalStorageDirectory();
         if (externalStorage != null) {
             String mountPoint = trimTrailingSlash(externalStorage.getAbsolutePath());
-            if (!exists2(mountPoint)) {
+            if (!checkExists(mountPoint)) {
             } else {
                 if (StorageUtils.isSymlink(mountPoint)) {
                     mountPoint = canonicalPath(mountPoint);
@@ -113,7 +113,7 @@ public class StorageVolumeManager implements StorageVolumeList {
                     StorageVolume volume = null;
                     // True from API level 9 up, where Environment.isExternalStorageRemovable is
                     // available. Older levels are recorded as not removable.
-                    if (StorageUtils.supportsFroyo()) {
+                    if (StorageUtils.supportsGingerbread()) {
                         volume = new StorageVolume("",
                                 externalStorage.getAbsolutePath(),
                                 Environment.isExternalStorageRemovable());
@@ -140,7 +140,7 @@ public class StorageVolumeManager implements StorageVolumeList {
 
             for (String mountPoint : externalPaths) {
                 mountPoint = trimTrailingSlash(mountPoint);
-                if (!exists2(mountPoint)) {
+                if (!checkExists(mountPoint)) {
                     continue;
                 }
 
@@ -195,7 +195,7 @@ public class StorageVolumeManager implements StorageVolumeList {
                 if (m2.find()) {
                     String mountPoint = m2.group(1);
                     mountPoint = trimTrailingSlash(mountPoint);
-                    if (!exists2(mountPoint)) {
+                    if (!checkExists(mountPoint)) {
                         badMounts.add(mountPoint);
                     } else {
                         if (StorageUtils.isSymlink(mountPoint)) {
@@ -262,7 +262,7 @@ public class StorageVolumeManager implements StorageVolumeList {
                         mountPoint = mountPoint.substring(0, delimIndex);
                     }
                     mountPoint = trimTrailingSlash(mountPoint);
-                    if (!exists2(mountPoint)) {
+                    if (!checkExists(mountPoint)) {
                         continue;
                     }
 
@@ -320,7 +320,7 @@ public class StorageVolumeManager implements StorageVolumeList {
                 if (m.find()) {
                     String mountPoint = m.group(1);
                     mountPoint = trimTrailingSlash(mountPoint);
-                    if (!exists2(mountPoint)) {
+                    if (!checkExists(mountPoint)) {
                     } else {
                         if (StorageUtils.isSymlink(mountPoint)) {
                             mountPoint = canonicalPath(mountPoint);
@@ -614,7 +614,7 @@ public class StorageVolumeManager implements StorageVolumeList {
     /**
      * Each miss is logged to checkLog, which getDebugInfo reports.
      */
-    public boolean exists2(String path) {
+    public boolean checkExists(String path) {
         if (!new File(path).exists()) {
             checkLog.append(path + ": file not exists\n");
             return false;
