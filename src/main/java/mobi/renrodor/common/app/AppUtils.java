@@ -51,7 +51,7 @@ public class AppUtils
 		if (packageInfo.applicationInfo != null)
 			appInfo.setIcon(packageInfo.applicationInfo.loadIcon(pm), size, size, defaultIcon);
 
-		File file = new java.io.File(packageInfo.applicationInfo.sourceDir);
+		File file = new File(packageInfo.applicationInfo.sourceDir);
 		// Size, time and path stay unset when the APK file cannot be seen.
 		if (file.exists())
 		{
@@ -216,11 +216,6 @@ public class AppUtils
 
 			}
 
-			if (packageInfo.versionName != null)
-			{
-				String versionName = packageInfo.versionName;
-			}
-
 			appInfo = new AppInfo(appPackage);
 
 			appInfo.setLabel(appLabel);
@@ -297,9 +292,7 @@ public class AppUtils
 
 	public static File[] listFilteredFiles(File dir)
 	{
-		File[] files = dir.listFiles(new ApkFileFilter());
-
-		return files;
+		return dir.listFiles(new ApkFileFilter());
 	}
 
 	public static Drawable getAppIcon(String pkgName)
@@ -367,16 +360,16 @@ public class AppUtils
 		return list;
 	}
 	
-	public static void clearCache(Context c, Bitmap defIcon)
+	public static void clearCache(Context context, Bitmap defaultIcon)
 	{
-		AppInfoCache cache = AppInfoCache.getInstance(c, defIcon);
+		AppInfoCache cache = AppInfoCache.getInstance(context, defaultIcon);
 		cache.clear();
 	}
 	
-	public static void setCacheEnabled(Context c, boolean enabled, Bitmap defIcon)
+	public static void clearCacheByInstalled(Context context, boolean installed, Bitmap defaultIcon)
 	{
-		AppInfoCache cache = AppInfoCache.getInstance(c, defIcon);
-		cache.deleteByInstalled(enabled);
+		AppInfoCache cache = AppInfoCache.getInstance(context, defaultIcon);
+		cache.deleteByInstalled(installed);
 	}
 
 	public static void installOrOpenMarket(Context context, AppInfo appInfo)
@@ -629,43 +622,43 @@ public class AppUtils
 
 	public static boolean isFroyo()
 	{
-		return getSdkVersion() == 8;
+		return getSdkVersion() == Build.VERSION_CODES.FROYO;
 	}
 
 	public static boolean isGingerbreadOrLater()
 	{
-		return getSdkVersion() >= 9;
+		return getSdkVersion() >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static void openAppSettings(Context context, String pkgName)
 	{
-		Intent i = null;
+		Intent intent = null;
 		if (isGingerbreadOrLater())
 		{
-			i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		}
 		else
 		{
-			i = new Intent(Intent.ACTION_VIEW);
-			i.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+			intent = new Intent(Intent.ACTION_VIEW);
+			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 		}
 
 		// API 8 takes the "pkg" extra, API 9 and later a package: URI, and earlier versions the
 		// settings-specific extra.
 		if (isFroyo())
 		{
-			i.putExtra("pkg", pkgName);
+			intent.putExtra("pkg", pkgName);
 		}
 		else if (isGingerbreadOrLater())
 		{
 			Uri packageUri = Uri.parse("package:" + pkgName);
-			i.setData(packageUri);
+			intent.setData(packageUri);
 		}
 		else
 		{
-			i.putExtra("com.android.settings.ApplicationPkgName", pkgName);
+			intent.putExtra("com.android.settings.ApplicationPkgName", pkgName);
 		}
-		context.startActivity(i);
+		context.startActivity(intent);
 	}
 
 	public static List<File> collectFiles(List<String> filePaths)
@@ -727,11 +720,11 @@ public class AppUtils
 	{
 		for (String dir : destDirs)
 		{
-			String dir2 = dir;
+			String dirPrefix = dir;
 			// The trailing slash keeps "/sdcard/app" from matching "/sdcard/apps/x" as a prefix.
 			if (!dir.endsWith("/"))
-				dir2 += "/";
-			if (!srcDir.startsWith(dir2))
+				dirPrefix += "/";
+			if (!srcDir.startsWith(dirPrefix))
 			{
 				File file = new File(dir);
 				// Each directory that does not contain srcDir is deleted. File.delete fails on a
@@ -748,13 +741,13 @@ public class AppUtils
 		{
 			// If starting the first URL form throws, the second form is tried once. A second
 			// failure propagates to the caller.
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.google.getMarketUrl(
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketSource.google.getMarketUrl(
 					appPackage, context.getPackageName(), true)));
 			context.startActivity(viewIntent);
 		}
 		catch (Exception e)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MarketSource.google.getMarketUrl(
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MarketSource.google.getMarketUrl(
 					appPackage, context.getPackageName(), false)));
 			context.startActivity(viewIntent);
 		}
@@ -791,8 +784,8 @@ public class AppUtils
 	{
 		String activityName = "";
 
-		Intent intent = new Intent("android.intent.action.MAIN", null);
-		intent.addCategory("android.intent.category.LAUNCHER");
+		Intent intent = new Intent(Intent.ACTION_MAIN, null);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
 		List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
 		for (ResolveInfo resolveInfo : resolveInfos)
@@ -806,7 +799,7 @@ public class AppUtils
 		return activityName;
 	}
 	
-	public static List<PackageInfo> getInstalledPackagesRetry(Context c)
+	public static List<PackageInfo> getInstalledPackagesRetry(Context context)
 	{
 		// Up to 3 attempts with 100 ms between them, at most 300 ms of waiting. After that an
 		// empty list is returned, never null.
@@ -818,7 +811,7 @@ public class AppUtils
 		{
 			try
 			{
-				return c.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+				return context.getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
 			}
 			catch (RuntimeException e)
 			{
@@ -826,7 +819,7 @@ public class AppUtils
 				{
 					Thread.sleep(waitTime);
 				}
-				catch (Exception re) {}
+				catch (Exception ignored) {}
 				retry++;
 				continue;
 			}
