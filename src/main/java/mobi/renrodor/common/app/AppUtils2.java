@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -54,8 +55,7 @@ public class AppUtils2 {
     public static String formatSize(long size) {
         String result = "";
         if(size >= 1073741824L) {
-            String temp = formatDecimal((double)size / 1.073741824E9D, 1);
-            result = temp + "GB";
+            result = formatDecimal((double)size / 1073741824.0D, 1) + "GB";
         }else if(size >= 1048576L) {
             result = formatDecimal((double) size / 1048576.0D, 1) + "MB";
         }else if(size < 1048576L) {
@@ -70,23 +70,20 @@ public class AppUtils2 {
      */
     public static String formatDecimal(double value, int scale) {
         BigDecimal decimal = new BigDecimal(value);
-        String text = decimal.setScale(scale, BigDecimal.ROUND_HALF_DOWN).toString();
-        return text;
+        return decimal.setScale(scale, BigDecimal.ROUND_HALF_DOWN).toString();
     }
 
     public static String formatDate(long time) {
         Date date = new Date(time);
         // Formats in the device's default time zone and locale.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String text = format.format(date);
-        return text;
+        return format.format(date);
     }
 
     public static byte[] bitmapToPng(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     public static Bitmap bytesToBitmap(byte[] bytes) {
@@ -104,9 +101,9 @@ public class AppUtils2 {
     public static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap bitmap;
         try {
-            // Opacity -1 is PixelFormat.OPAQUE, which needs no alpha channel, so RGB_565 is used;
-            // all other drawables get ARGB_4444.
-            Bitmap.Config config = -1 == drawable.getOpacity()?Bitmap.Config.RGB_565:Bitmap.Config.ARGB_4444;
+            // An opaque drawable needs no alpha channel, so RGB_565 is used; all other drawables
+            // get ARGB_4444.
+            Bitmap.Config config = PixelFormat.OPAQUE == drawable.getOpacity()?Bitmap.Config.RGB_565:Bitmap.Config.ARGB_4444;
             // Drawables without an intrinsic size report -1, and createBitmap rejects sizes below
             // 1, so each side is at least 1 pixel.
             Bitmap created = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), config);
@@ -114,8 +111,7 @@ public class AppUtils2 {
                 Canvas canvas = new Canvas(created);
                 drawable.setBounds(new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()));
                 drawable.draw(canvas);
-                bitmap = created;
-                return bitmap;
+                return created;
             }
 
             bitmap = null;
@@ -163,7 +159,6 @@ public class AppUtils2 {
         File dir = new File(destDir);
         // The destination directory is created, with any missing parents, when it does not exist.
         if(dir.exists() || dir.mkdirs()) {
-            long lastModified = source.lastModified();
             destDir = destDir + "/" + destName;
             result = copyFile(source, new File(destDir), logger, true);
             // Reports the whole source length once, after the copy attempt.
@@ -433,7 +428,7 @@ public class AppUtils2 {
 
     public static List<String> loadSelectedItems(Context context) {
 
-        List<String> arrayList = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
 
         try {
             String whiteList = SettingActivity.getWhiteList(context);
@@ -443,7 +438,7 @@ public class AppUtils2 {
                     // Drops the empty piece an empty stored string produces, so nothing selected
                     // loads as an empty list.
                     if(!split.equals("")){
-                        arrayList.add(split);
+                        packageNames.add(split);
                     }
                 }
             }
@@ -451,7 +446,7 @@ public class AppUtils2 {
             e.printStackTrace();
         }
 
-        return arrayList;
+        return packageNames;
     }
 
     /**
@@ -461,8 +456,7 @@ public class AppUtils2 {
         // System resources give the device's display density: at density 2.0, 8 dp is 16 px, and
         // at 1.5, 3 dp rounds from 4.5 up to 5 px.
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.density));
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -475,11 +469,11 @@ public class AppUtils2 {
             if (marketUrl != null) {
                 openUrl(context, marketUrl);
             } else {
-                String GOOGLE_PLAY = "market://details?id=" + packageName;
+                String googlePlayUrl = "market://details?id=" + packageName;
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                intent.setData(Uri.parse(GOOGLE_PLAY));
+                intent.setData(Uri.parse(googlePlayUrl));
 
                 PackageManager packageManager = context.getPackageManager();
                 List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(intent, 0);
@@ -488,8 +482,7 @@ public class AppUtils2 {
                     // belongs to it, the check at the last resolver falls back to openUrl.
                     for (ResolveInfo resolveInfo : resolveInfos) {
                         ActivityInfo actInfo = resolveInfo.activityInfo;
-                        String packageName1 = actInfo.packageName;
-                        if (packageName1.equals("com.android.vending")) {
+                        if (actInfo.packageName.equals("com.android.vending")) {
                             intent.setComponent(new ComponentName(actInfo.packageName, actInfo.name));
                             context.startActivity(intent);
                             break;
@@ -504,7 +497,7 @@ public class AppUtils2 {
                     openUrl(context, null);
                 }
             }
-        } catch (Exception anf) {
+        } catch (Exception e) {
             // Any failure while resolving or starting the activity falls back to this app's own
             // market page.
             openUrl(context, null);//default
