@@ -18,8 +18,7 @@ public class AssetCopier {
 	public static void markExecutable(Context context, String path,String filename){
 		String dexdumpPath = joinPath(path, filename);
         File file  = new File(dexdumpPath);
-        boolean ret = file.setExecutable(true);
-        new StringBuilder().append(ret);
+        file.setExecutable(true);
 	}
 	
     public static void copyAssets(Context context, String path, String filename) {
@@ -83,14 +82,14 @@ public class AssetCopier {
 	}
 	
 	public static void installDexdumpBinaries(Context context) {
-		String arg = context.getFilesDir().getPath();
+		String filesDir = context.getFilesDir().getPath();
 		// Each binary is copied before it is marked executable; setExecutable on a missing file
 		// does nothing and returns false.
-		copyAssets(context, arg, "dexdump4");
-		markExecutable(context, arg, "dexdump4");
-		copyAssets(context, arg, "dexdump5");
-		markExecutable(context, arg, "dexdump5");
-		copyAssets(context, arg, "dexdump6");
-		markExecutable(context, arg, "dexdump6");
+		copyAssets(context, filesDir, "dexdump4");
+		markExecutable(context, filesDir, "dexdump4");
+		copyAssets(context, filesDir, "dexdump5");
+		markExecutable(context, filesDir, "dexdump5");
+		copyAssets(context, filesDir, "dexdump6");
+		markExecutable(context, filesDir, "dexdump6");
 	}
 }

@@ -177,7 +177,6 @@ public class AppInfo implements Serializable, Comparable {
             app.put("packageName", packageName);
             app.put("MD5", md5);
             app.put("size", size);
-            new StringBuilder(",").append(app.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -102,7 +102,6 @@ public class PackageInfo2 {
             // If the lookup failed, certSha1 can still be null, and a null value leaves the
             // certSha1 key out of the JSON.
             app.put("certSha1", certSha1);
-            new StringBuilder(",").append(app.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
