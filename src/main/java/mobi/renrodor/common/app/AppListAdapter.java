@@ -216,8 +216,8 @@ public abstract class AppListAdapter extends BaseAdapter {
 	public boolean hasSelected() {
 		int itemCount = getCount();
 		for (int i = 0; i < itemCount; i++) {
-			Object item = getItem(i);
-    		if (((AppInfo) item).isSelected()) {
+			AppInfo item = (AppInfo) getItem(i);
+    		if (item.isSelected()) {
     			return true;
     		}
 		}
@@ -228,8 +228,8 @@ public abstract class AppListAdapter extends BaseAdapter {
 	public boolean allSelected() {
 		int itemCount = getCount();
 		for (int i = 0; i < itemCount; i++) {
-			Object item = getItem(i);
-    		if (!((AppInfo) item).isSelected()) {
+			AppInfo item = (AppInfo) getItem(i);
+    		if (!item.isSelected()) {
     			return false;
     		}
 		}
