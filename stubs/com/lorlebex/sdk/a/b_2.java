@@ -3,7 +3,7 @@ package com.lorlebex.sdk.a;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.lorlebex.sdk.model.PackageInfo2;
+import com.lorlebex.sdk.model.PackageRecord;
 import com.lorlebex.sdk.util.HashUtil;
 
 import java.io.File;
@@ -37,9 +37,9 @@ public class b_2 {
     /**
      * The record of one installed package; an APK that can't be read leaves MD5 and size unset.
      */
-    public PackageInfo2 a(String pkg, String apk) throws Exception {
+    public PackageRecord a(String pkg, String apk) throws Exception {
         PackageManager pm = context.getPackageManager();
-        PackageInfo2 record = new PackageInfo2(pkg);
+        PackageRecord record = new PackageRecord(pkg);
         record.setLabel(pm.getApplicationInfo(pkg, 0).loadLabel(pm).toString());
         record.setSource(apk);
         record.setInstalled(true);
@@ -62,11 +62,11 @@ public class b_2 {
      * The cloud call: one verdict for each uploaded record. A missing or unreadable table fails
      * like an unreachable server.
      */
-    public j a(List<PackageInfo2> records) throws IOException, JSONException {
+    public j a(List<PackageRecord> records) throws IOException, JSONException {
         File tableFile = new File(System.getProperty("virusscan.verdicts.file", "stubs/com/lorlebex/sdk/verdicts.json"));
         JSONObject table = new JSONObject(new String(Files.readAllBytes(tableFile.toPath()), StandardCharsets.UTF_8));
         List<com.lorlebex.sdk.b.b_2> verdicts = new ArrayList<com.lorlebex.sdk.b.b_2>();
-        for (PackageInfo2 record : records) {
+        for (PackageRecord record : records) {
             JSONObject sent = record.toJson(context);
             com.lorlebex.sdk.b.b_2 verdict = new com.lorlebex.sdk.b.b_2(sent.getString("packageName"), sent.optString("MD5"));
             JSONObject known = table.optJSONObject(verdict.getMd5());

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.lorlebex.sdk.a.j;
-import com.lorlebex.sdk.model.PackageInfo2;
+import com.lorlebex.sdk.model.PackageRecord;
 import mobi.renrodor.appbackup.ContextUtils;
 import mobi.renrodor.appbackup.R;
 import mobi.renrodor.common.app.AppUtils;
@@ -17,9 +17,9 @@ import java.util.Random;
 public class PackageScanTask extends ScanTask {
     public static final String TAG = PackageScanTask.class.getSimpleName();
     private ScanProgress progressState;
-    private List<PackageInfo2> packageResults;
+    private List<PackageRecord> packageResults;
     private com.lorlebex.sdk.a.b_2 scanner;
-    private PackageInfo2 currentResult;
+    private PackageRecord currentResult;
     private j scanResult;
     private boolean cancelled;
     private Context context;
@@ -31,7 +31,7 @@ public class PackageScanTask extends ScanTask {
         this.context = context;
         this.progressState = _progressState;
         this.tag = TAG;
-        packageResults = new ArrayList<PackageInfo2>();
+        packageResults = new ArrayList<PackageRecord>();
         this.scanner = scaner;
         cancelled = false;
         scanResult = null;

@@ -1,7 +1,7 @@
 package mobi.renrodor.appbackup.virusScan;
 
 import com.lorlebex.sdk.a.j;
-import com.lorlebex.sdk.model.PackageInfo2;
+import com.lorlebex.sdk.model.PackageRecord;
 import mobi.renrodor.common.app.AppKey;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class ScanProgress extends ScanEvent implements Cloneable {
     private int percent;
 
     private ScanStage stage;
-    private PackageInfo2 currentResult;
+    private PackageRecord currentResult;
     private ScanItem currentItem;
     private Set<AppKey> seenApps;
 
@@ -26,7 +26,7 @@ public class ScanProgress extends ScanEvent implements Cloneable {
     /**
      * Collected results; setCurrentResult only tracks the latest one.
      */
-    private List<PackageInfo2> results = new ArrayList<PackageInfo2>();
+    private List<PackageRecord> results = new ArrayList<PackageRecord>();
     private j scanRequest = null;
 
     private List<ScanItem> items = new ArrayList<ScanItem>();
@@ -54,10 +54,10 @@ public class ScanProgress extends ScanEvent implements Cloneable {
         this.packageCount = _netCount;
     }
 
-    public PackageInfo2 getCurrentResult() {
+    public PackageRecord getCurrentResult() {
         return currentResult;
     }
-    public void setCurrentResult(PackageInfo2 _netRes) {
+    public void setCurrentResult(PackageRecord _netRes) {
         this.currentResult = _netRes;
     }
 

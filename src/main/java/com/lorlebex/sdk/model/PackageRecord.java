@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Per-package record sent as JSON; it also carries a source and the SHA-1 of the signing
  * certificate.
  */
-public class PackageInfo2 {
+public class PackageRecord {
     private String packageName;
     private String md5;
     private String label;
@@ -83,7 +83,7 @@ public class PackageInfo2 {
         this.certSha1 = certSha1;
     }
 
-    public PackageInfo2(String packageName) {
+    public PackageRecord(String packageName) {
         this.packageName = packageName;
     }
 
@@ -123,7 +123,7 @@ public class PackageInfo2 {
      * @param context
      * @param info
      */
-    private static void loadCertificates(Context context, PackageInfo2 info) {
+    private static void loadCertificates(Context context, PackageRecord info) {
         String pkgName = info.getPackageName();
         List<CertificateInfo> list = new ArrayList<CertificateInfo>();
         try {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PackageInfo2Test {
+public class PackageRecordTest {
     // A self-signed certificate, CN=test; its SHA-1 is CERT_SHA1.
     private static final String CERT = "MIIBNzCB3aADAgECAghyrrYiwUNXFjAKBggqhkjOPQQDAjAPMQ0wCwYDVQQDEwR0ZXN0MCAXDTI2MTIxNzE2MjkzMFoYDzIxMjYxMTIzMTYyOTMwWjAPMQ0wCwYDVQQDEwR0ZXN0MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEXFSod5Ne/20w7M6lbj/yipu2vKw389nn8Mdskibwk0+ssU7Hrdjb2YaY9zPnHyx0jfCAaZRXKh1oZtk5mLwW9qMhMB8wHQYDVR0OBBYEFOEMtHgsP/YJj8O3bjbTRDAvI2veMAoGCCqGSM49BAMCA0kAMEYCIQDsFkXXo4EERbMhHNMSBVJ3oYDigs4/nnVCKe7ELyrxSQIhAP5VzWhXraCbN68L3b867+eScQ0DVa/MezXjvW8yOivW";
     private static final String CERT_SHA1 = "c85aeb4ef753136cf221e6012f0a37054a5dc847";
@@ -30,7 +30,7 @@ public class PackageInfo2Test {
         installed.signatures = new Signature[] {new Signature(Base64.decode(CERT, Base64.DEFAULT))};
         shadowOf(context.getPackageManager()).installPackage(installed);
 
-        PackageInfo2 info = new PackageInfo2("com.example.signed");
+        PackageRecord info = new PackageRecord("com.example.signed");
         info.setMd5("0cc175b9c0f1b6a831c399e269772661");
         info.setSize(1234);
         info.setSource("/data/app/signed.apk");
@@ -45,7 +45,7 @@ public class PackageInfo2Test {
 
     @Test
     public void packageThatIsNotInstalledHasNoCertificateHash() {
-        JSONObject json = new PackageInfo2("com.example.gone").toJson(context);
+        JSONObject json = new PackageRecord("com.example.gone").toJson(context);
         assertEquals("com.example.gone", json.optString("packageName"));
         assertFalse(json.has("certSha1"));
     }
