@@ -209,8 +209,8 @@ public class StorageUtils {
 
         if (file.getParent() != null) {
             try {
-                File cp = file.getParentFile().getCanonicalFile();
-                File canonicalized = new File(cp, file.getName());
+                File canonicalParent = file.getParentFile().getCanonicalFile();
+                File canonicalized = new File(canonicalParent, file.getName());
                 result = !canonicalized.getCanonicalFile().equals(canonicalized.getAbsoluteFile());
             } catch (IOException e) {
             }

@@ -631,8 +631,8 @@ public class StorageVolumeManager implements StorageVolumeList {
         File file = new File(path);
         if (file.getParent() != null) {
             try {
-                File cp = file.getParentFile().getCanonicalFile();
-                canonicalized = new File(cp, file.getName()).getCanonicalPath();
+                File canonicalParent = file.getParentFile().getCanonicalFile();
+                canonicalized = new File(canonicalParent, file.getName()).getCanonicalPath();
             } catch (IOException e) {
             }
         }

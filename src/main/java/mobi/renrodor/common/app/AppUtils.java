@@ -114,12 +114,12 @@ public class AppUtils
 			AppInfo appInfo = null;
 			for (int j = 0; j < cachedList.size(); j++)
 			{
-				AppInfo tmp = cachedList.get(j);
-				if (tmp.getPackageName().equals(pi.packageName))
+				AppInfo cached = cachedList.get(j);
+				if (cached.getPackageName().equals(pi.packageName))
 				{
 					// A row of another version is stale: the app was updated, so it is rebuilt.
-					if (tmp.getVersionCode() == pi.versionCode)
-						appInfo = tmp;
+					if (cached.getVersionCode() == pi.versionCode)
+						appInfo = cached;
 					else
 						cache.deleteByPackage(pi.packageName);
 					break;
