@@ -127,25 +127,25 @@ public class PackageRecord {
         String pkgName = info.getPackageName();
         List<CertificateInfo> list = new ArrayList<CertificateInfo>();
         try {
-            CertificateFactory cf = CertificateFactory.getInstance("X509");
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X509");
             // Throws NameNotFoundException when the package is not installed; certSha1 then keeps
             // its earlier value.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
             for (Signature signature : packageInfo.signatures) {
                 byte[] cert = signature.toByteArray();
                 InputStream input = new ByteArrayInputStream(cert);
-                X509Certificate c = (X509Certificate) cf.generateCertificate(input);
+                X509Certificate certificate = (X509Certificate) certificateFactory.generateCertificate(input);
                 CertificateInfo certificateInfo = new CertificateInfo();
-                certificateInfo.setIssuer(c.getIssuerDN().toString());
+                certificateInfo.setIssuer(certificate.getIssuerDN().toString());
                 // Times are stored in seconds, e.g. 1,500,000,000,000 ms becomes 1,500,000,000.
-                certificateInfo.setStartTime(c.getNotBefore().getTime() / 1000L);
-                certificateInfo.setExpireTime(c.getNotAfter().getTime() / 1000L);
+                certificateInfo.setStartTime(certificate.getNotBefore().getTime() / 1000L);
+                certificateInfo.setExpireTime(certificate.getNotAfter().getTime() / 1000L);
                 // Serial as lower-case hex with no leading zeros, e.g. 255 becomes "ff".
-                certificateInfo.setSerial(c.getSerialNumber().toString(16));
+                certificateInfo.setSerial(certificate.getSerialNumber().toString(16));
                 list.add(certificateInfo);
                 // The hash covers the whole encoded certificate, not just its public key.
                 MessageDigest md = MessageDigest.getInstance("SHA1");
-                md.update(c.getEncoded());
+                md.update(certificate.getEncoded());
                 info.setCertSha1(HashUtil.toHexString(md.digest()));
             }
             info.setCertificates(list);
