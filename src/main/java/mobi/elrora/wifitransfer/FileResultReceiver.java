@@ -7,12 +7,12 @@ class FileResultReceiver implements FileResultCallback {
 
     final ScanActivity activity;
 
-    FileResultReceiver(ScanActivity a) {
-        this.activity = a;
+    FileResultReceiver(ScanActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFileResult(String key_name, boolean result) {
+    public void onFileResult(String fileName, boolean result) {
         Message msg = new Message();
         msg.what = 222;
         this.activity.handler.sendMessage(msg);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -57,15 +58,15 @@ public class FileServer extends BaseServer {
         } else {
             long length;
             try {
-                length = Long.parseLong((String) parameters.get("file_length"));
+                length = Long.parseLong(parameters.get("file_length"));
             } catch (NumberFormatException e) {
                 return new Response("error");
             }
             this.fileLength = length;
-            this.requestKey = ((String) parameters.get("request_key"));
+            this.requestKey = parameters.get("request_key");
             // every parameter besides request_key and file_length is a file_nameN entry
-            int file_count = parameters.size() - 2;
-            for (int i = 0; i < file_count; i++) {
+            int fileCount = parameters.size() - 2;
+            for (int i = 0; i < fileCount; i++) {
                 this.fileNames.add(parameters.get("file_name" + i));
             }
             Message msg = new Message();
@@ -78,9 +79,7 @@ public class FileServer extends BaseServer {
     }
 
     private Response handleReject() {
-        Response response = null;
-
-        return response;
+        return null;
     }
 
     private Response handleDownload(Request request) {
@@ -182,8 +181,8 @@ public class FileServer extends BaseServer {
 
     private void registerWifiReceiver() {
         final IntentFilter theFilter = new IntentFilter();
-        theFilter.addAction("android.net.wifi.supplicant.CONNECTION_CHANGE");
-        theFilter.addAction("android.net.wifi.STATE_CHANGE");
+        theFilter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
+        theFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
         this.context.registerReceiver(this.wifiReceiver, theFilter);
     }

@@ -39,9 +39,9 @@ public class HostScanner {
 
     ScanCallback listener;
 
-    public HostScanner(Context context, ScanCallback l) {
+    public HostScanner(Context context, ScanCallback listener) {
         this.context = context;
-        this.listener = l;
+        this.listener = listener;
         this.hostCount = 0;
     }
 
@@ -51,7 +51,7 @@ public class HostScanner {
             this.executor = Executors.newFixedThreadPool(50);
             this.localPrefix = findLocalPrefix();
             if ((this.localPrefix == null) || ("".equals(this.localPrefix)))
-                Toast.makeText(this.context, "Failure", 1).show();
+                Toast.makeText(this.context, "Failure", Toast.LENGTH_LONG).show();
             else {
                 for (Object addr : knownHosts.toArray()) {
                     if (!((String) addr).equals(this.localIp)) {
@@ -71,8 +71,8 @@ public class HostScanner {
         this.executor.execute(new PingTask(this, ip));
     }
 
-    public String getIpAddress2(Context context) {
-        WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+    public String getIpAddress(Context context) {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
 
         return Formatter.formatIpAddress(info.getIpAddress());
@@ -80,7 +80,7 @@ public class HostScanner {
 
     public String findLocalPrefix() {
         String prefix = null;
-        this.localIp = getIpAddress2(this.context);
+        this.localIp = getIpAddress(this.context);
         this.localLastOctet = Integer.parseInt(this.localIp.substring(this.localIp.lastIndexOf(".") + 1));
 
         this.listener.updateProgress(this.localIp);

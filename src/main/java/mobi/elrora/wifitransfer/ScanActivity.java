@@ -99,7 +99,7 @@ public class ScanActivity extends AppCompatActivity
                         if (this.scanner != null) {
                             this.scanner.startScan();
                         }
-                        this.layout.setVisibility(0);
+                        this.layout.setVisibility(View.VISIBLE);
                         this.progressText.setVisibility(View.GONE);
                         emptyText.setVisibility(View.GONE);
                     } else {
@@ -145,17 +145,17 @@ public class ScanActivity extends AppCompatActivity
                     .setMessage(getString(R.string.h))
                     .setPositiveButton(this.getString(R.string.i), new ConfirmClickListener(this)).show();
         } else {
-            this.layout = ((LinearLayout) findViewById(R.id.l));
-            this.statusText = ((TextView) findViewById(R.id.k));
-            this.progressText = ((TextView) findViewById(R.id.g));
-            this.emptyText = ((TextView) findViewById(R.id.h));
-            this.scanButton = ((Button) findViewById(R.id.m));
+            this.layout = findViewById(R.id.l);
+            this.statusText = findViewById(R.id.k);
+            this.progressText = findViewById(R.id.g);
+            this.emptyText = findViewById(R.id.h);
+            this.scanButton = findViewById(R.id.m);
 
             this.scanButton.setOnClickListener(this);
 
             Intent intent = getIntent();
             sharedFiles = intent.getStringArrayListExtra("files");
-            this.listView = ((ListView) findViewById(R.id.a));
+            this.listView = findViewById(R.id.a);
             ServerManager serverManager = ServerManager.getInstance(this.context);
             BaseServer.setHostListener(new HostListener(this));
             this.server = serverManager.getServer();

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ScanStateListener
         implements ScanCallback {
-    ScanStateListener(ScanActivity a) {
-        this.activity = a;
+    ScanStateListener(ScanActivity activity) {
+        this.activity = activity;
     }
 
     final ScanActivity activity;

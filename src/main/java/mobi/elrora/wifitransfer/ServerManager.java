@@ -19,9 +19,9 @@ public class ServerManager
 
   private Context context = null;
 
-  private ServerManager(Context c)
+  private ServerManager(Context context)
   {
-    this.context = c;
+    this.context = context;
   }
 
   public FileServer getServer()
@@ -38,14 +38,14 @@ public class ServerManager
     return instance;
   }
 
-  public static void setPort(int v)
+  public static void setPort(int newPort)
   {
-    port = v;
+    port = newPort;
   }
 
-  public static void setStorageDir(String v)
+  public static void setStorageDir(String dir)
   {
-    storageDir = v;
+    storageDir = dir;
   }
 
   public void setListener(ServerListener listener)

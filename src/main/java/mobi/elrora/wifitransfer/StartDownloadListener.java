@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class StartDownloadListener
         implements DialogInterface.OnClickListener {
-    StartDownloadListener(MessageHandler h) {
-        this.owner = h;
+    StartDownloadListener(MessageHandler handler) {
+        this.owner = handler;
     }
 
     final MessageHandler owner;
