@@ -15,35 +15,35 @@ import java.util.List;
  * feedback mail.
  */
 final class MarketRating extends RatingDialogBase {
-    final Activity activity2;
-    final String feedbackEmail;
+    final Activity hostActivity;
+    final String packageName;
     final String subject;
     final String bodyFormat;
-    final String prefix;
+    final String feedbackEmail;
 
     /**
-     * activity is handed to the base class and starts the store app. store is used for package
-     * lookups, strings and the mail. showRateDialog passes the same activity for both.
+     * activity is handed to the base class and starts the store app. hostActivity is used for
+     * package lookups, strings and the mail. showRateDialog passes the same activity for both.
      */
-    MarketRating(final Activity activity, final RatingBar ratingBar, Activity store, String email, String mailSubject, String mailBodyFormat, String prefix1) {
+    MarketRating(final Activity activity, final RatingBar ratingBar, Activity hostActivity, String packageName, String mailSubject, String mailBodyFormat, String feedbackEmail) {
         super(activity, ratingBar);
-        this.activity2 = store;
-        this.feedbackEmail = email;
+        this.hostActivity = hostActivity;
+        this.packageName = packageName;
         this.subject = mailSubject;
         this.bodyFormat = mailBodyFormat;
-        this.prefix = prefix1;
+        this.feedbackEmail = feedbackEmail;
     }
 
     @SuppressWarnings("EmptyCatchBlock")
     @Override
     protected void onHighRating() {
         try {
-            String link = "market://details?id=" + activity2.getPackageName();
+            String link = "market://details?id=" + hostActivity.getPackageName();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(link));
 
-            List<ResolveInfo> apps = activity2.getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> apps = hostActivity.getPackageManager().queryIntentActivities(intent, 0);
 
             if ((apps != null) && !apps.isEmpty()) {
                 for (ResolveInfo info : apps) {
@@ -53,7 +53,7 @@ final class MarketRating extends RatingDialogBase {
                         activity.startActivity(intent);
                         return;
                     } else if (info.equals(apps.get(apps.size() - 1))) {
-                        RateUsDialogs.openStore(activity2, feedbackEmail, feedbackEmail);
+                        RateUsDialogs.openStore(hostActivity, packageName, packageName);
                         return;
                     }
                 }
@@ -62,15 +62,14 @@ final class MarketRating extends RatingDialogBase {
         }
 
         // Reached on an empty or null list or on any exception above.
-        RateUsDialogs.openStore(activity2, feedbackEmail, feedbackEmail);
+        RateUsDialogs.openStore(hostActivity, packageName, packageName);
     }
 
     @Override
     protected void onFeedback(int rating, String userFeedback) {
         // Prepends a line with the R.string.d text and the star count, for example "<text> : 2".
-        String s = activity2.getString(R.string.d) + " : " + rating;
-        userFeedback = s + "\n" + userFeedback + "\n";
+        userFeedback = hostActivity.getString(R.string.d) + " : " + rating + "\n" + userFeedback + "\n";
 
-        RateUsDialogs.sendFeedback(activity2, subject, bodyFormat, prefix, userFeedback);
+        RateUsDialogs.sendFeedback(hostActivity, subject, bodyFormat, feedbackEmail, userFeedback);
     }
 }

@@ -23,7 +23,7 @@ public class RateUsDialogs {
      * Shows the star dialog. MarketRating handles the star tap and closes this dialog through its
      * callback. The positive button has no listener, so it only closes the dialog.
      */
-    public static void showRateDialog(Activity activity, String feedbackEmail, String subject, String bodyFormatString, String prefix) {
+    public static void showRateDialog(Activity activity, String packageName, String subject, String bodyFormatString, String feedbackEmail) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.b, null);
 
@@ -36,15 +36,15 @@ public class RateUsDialogs {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.c);
+        RatingBar ratingBar = view.findViewById(R.id.c);
 
-        MarketRating rating = new MarketRating(activity, ratingBar, activity, feedbackEmail, subject, bodyFormatString, prefix);
+        MarketRating rating = new MarketRating(activity, ratingBar, activity, packageName, subject, bodyFormatString, feedbackEmail);
         rating.callback = new DialogDismisser(dialog);
     }
 
-    public static void openStore(Context activity, String feedbackEmail, String subject) {
+    public static void openStore(Context context, String source, String packageName) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StoreLinks.google.getStoreUrl(activity, subject, subject, feedbackEmail))));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(StoreLinks.google.getStoreUrl(context, packageName, packageName, source))));
         } catch (Exception e) {
             e.printStackTrace();
         }

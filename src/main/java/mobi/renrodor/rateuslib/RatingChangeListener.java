@@ -8,14 +8,14 @@ import android.widget.RatingBar;
 class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final RatingDialogBase ratingDialogBase;
 
-    RatingChangeListener(RatingDialogBase ratingDialogBase1) {
-        this.ratingDialogBase = ratingDialogBase1;
+    RatingChangeListener(RatingDialogBase ratingDialogBase) {
+        this.ratingDialogBase = ratingDialogBase;
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean hasData) {
+    public void onRatingChanged(RatingBar ratingBar, float value, boolean fromUser) {
         // Truncates the rating, so 3.5 counts as 3 and leads to feedback.
-        int rating = (int) v;
+        int rating = (int) value;
         try {
             if (rating >= 4) {
                 ratingDialogBase.onHighRating();
@@ -24,9 +24,8 @@ class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
             }
 
 
-            RatingBar bar = ratingDialogBase.ratingBar;
             // If anything above throws, this reset and the callback are both skipped.
-            bar.postDelayed(new ResetRatingRunnable(this), 1000L);
+            ratingDialogBase.ratingBar.postDelayed(new ResetRatingRunnable(this), 1000L);
 
             if (ratingDialogBase.callback != null) {
                 ratingDialogBase.callback.onRating();

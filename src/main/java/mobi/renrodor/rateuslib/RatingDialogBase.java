@@ -88,9 +88,9 @@ public abstract class RatingDialogBase {
             // Tries the hidden showSoftInputUnchecked first, falls back to showSoftInput on failure.
             try {
                 @SuppressLint("PrivateApi")
-                Method mShowSoftInputUnchecked = InputMethodManager.class.getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
-                mShowSoftInputUnchecked.setAccessible(true);
-                mShowSoftInputUnchecked.invoke(imm, 0, null);
+                Method showSoftInputUnchecked = InputMethodManager.class.getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
+                showSoftInputUnchecked.setAccessible(true);
+                showSoftInputUnchecked.invoke(imm, 0, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 imm.showSoftInput(dialogView, 0);
@@ -106,12 +106,12 @@ public abstract class RatingDialogBase {
         LayoutInflater inflater = LayoutInflater.from(activity);
         dialogView = inflater.inflate(R.layout.a, null);
 
-        commentEdit = (EditText) dialogView.findViewById(R.id.b);
-        dialogRatingBar = (RatingBar) dialogView.findViewById(R.id.c);
-        counter = (TextView) dialogView.findViewById(R.id.a);
+        commentEdit = dialogView.findViewById(R.id.b);
+        dialogRatingBar = dialogView.findViewById(R.id.c);
+        counter = dialogView.findViewById(R.id.a);
 
-        TextView tv = (TextView) dialogView.findViewById(R.id.d);
-        tv.setText(getTitleText());
+        TextView titleView = dialogView.findViewById(R.id.d);
+        titleView.setText(getTitleText());
 
         commentEdit.setHint(getHintText());
         dialogRatingBar.setNumStars(5);
