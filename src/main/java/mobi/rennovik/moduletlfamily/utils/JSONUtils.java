@@ -74,28 +74,28 @@ public class JSONUtils {
 		return i;
 	}
 
-	public static int getInt(JSONArray jsonObject, int name) {
+	public static int getInt(JSONArray jsonArray, int index) {
 		int i = 0;
 		try {
-			i = jsonObject.getInt(name);
+			i = jsonArray.getInt(index);
 		} catch (JSONException e) {
 		}
 		return i;
 	}
 	
-	public static long getLong(JSONArray jsonObject, int name) {
+	public static long getLong(JSONArray jsonArray, int index) {
 		long i = 0;
 		try {
-			i = jsonObject.getLong(name);
+			i = jsonArray.getLong(index);
 		} catch (JSONException e) {
 		}
 		return i;
 	}
 
-	public static String getString(JSONArray jsonObject, int name) {
+	public static String getString(JSONArray jsonArray, int index) {
 		String s = "";
 		try {
-			s = jsonObject.getString(name);
+			s = jsonArray.getString(index);
 		} catch (JSONException e) {
 		}
 		return s;
@@ -137,10 +137,10 @@ public class JSONUtils {
 		return object;
 	}
 
-	public static JSONObject getJSONObject(JSONArray jsonObject, int name) {
+	public static JSONObject getJSONObject(JSONArray jsonArray, int index) {
 		JSONObject object = null;
 		try {
-			object = jsonObject.getJSONObject(name);
+			object = jsonArray.getJSONObject(index);
 		} catch (JSONException e) {
 		}
 		return object;
