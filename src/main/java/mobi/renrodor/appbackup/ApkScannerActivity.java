@@ -195,7 +195,7 @@ public class ApkScannerActivity extends AppCompatActivity {
                     SettingActivity.getBackupPath(this));
             builder.setMessage(message);
             builder.setPositiveButton(R.string.yes, new MoveApksClickListener(this));
-            builder.setNegativeButton(R.string.no, new IapStatus(this));
+            builder.setNegativeButton(R.string.no, new AskDeleteClickListener(this));
             builder.setOnCancelListener(new ApkDeleteCancelListener(this));
 
             builder.show();
@@ -246,7 +246,7 @@ public class ApkScannerActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.dialog_saved_apks_delete);
         builder.setPositiveButton(R.string.dialog_ok, new DeleteConfirmListener(this));
-        builder.setNegativeButton(R.string.dialog_cancel, new BitmapUtil(this));
+        builder.setNegativeButton(R.string.dialog_cancel, new KeepApksClickListener(this));
 
         builder.show();
     }

@@ -61,7 +61,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
             this);
 
     String query = null;
-    ScanTask scanTask = null;
+    BackupSelectedTask scanTask = null;
 
     private AlertDialog dialog = null;
 
@@ -331,8 +331,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         if (!isSelectionEmpty()) {
             new AlertDialog.Builder(getContext()).setTitle(R.string.confirm)
                     .setMessage(R.string.confirm_search_apks)
-                    .setPositiveButton(R.string.yes, new ConfirmScanListener(this))
-                    .setNegativeButton(R.string.no, new CancelScanListener(this))
+                    .setPositiveButton(R.string.yes, new BackupSelectedConfirmListener(this))
+                    .setNegativeButton(R.string.no, new BackupSelectedCancelListener(this))
                     .show();
         }
     }
@@ -433,7 +433,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
                 if (canStart()) {
                     // The button stays disabled here. Nothing in this method enables it again.
                     scanButton.setEnabled(false);
-                    new ScanTask(this, getContext(), getSelectedApps()).executeOnExecutor(MyApplication.getExecutor());
+                    new BackupSelectedTask(this, getContext(), getSelectedApps()).executeOnExecutor(MyApplication.getExecutor());
                 }
             } else {
                 AppUtils.showWarningToast(getContext());

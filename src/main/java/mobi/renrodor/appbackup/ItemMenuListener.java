@@ -32,7 +32,7 @@ class ItemMenuListener implements DialogInterface.OnClickListener {
                 AppUtils.launchApp(context, info.getPackageName());
                 break;
             case 1:
-                new ScanTask(layout, context, Collections.singletonList(info))
+                new BackupSelectedTask(layout, context, Collections.singletonList(info))
                         .executeOnExecutor(MyApplication.getExecutor());
                 break;
             case 2:

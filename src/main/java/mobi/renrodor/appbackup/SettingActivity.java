@@ -34,7 +34,7 @@ public class SettingActivity extends PreferenceActivity {
         findPreference("reload_app_list").setOnPreferenceClickListener(new ConfirmDialogClickListener(this));
         findPreference("language").setOnPreferenceClickListener(new LanguagePreferenceClickListener(this));
         findPreference("rate_app").setOnPreferenceClickListener(new OpenLinkClickListener(this));
-        findPreference("about").setOnPreferenceClickListener(new RefreshPreferenceClickListener(this));
+        findPreference("about").setOnPreferenceClickListener(new AboutPreferenceClickListener(this));
         showBackupPath();
 
         AdSettings.startSetup(new IapStatusListener(this));

@@ -17,13 +17,13 @@ import mobi.renrodor.common.app.AppUtils;
  * Backs up the selected installed apps into the backup folder, one after another, and shows each in
  * the backup dialog as it is done. Closing the dialog early cancels the rest.
  */
-class ScanTask extends AsyncTask<Void, Integer, Integer> implements CloseCallback {
+class BackupSelectedTask extends AsyncTask<Void, Integer, Integer> implements CloseCallback {
     final InstalledLayout layout;
     final Context context;
     final List<AppInfo> apps;
     BackupAdDialog dialog;
 
-    ScanTask(InstalledLayout layout, Context context, List<AppInfo> apps) {
+    BackupSelectedTask(InstalledLayout layout, Context context, List<AppInfo> apps) {
         this.layout = layout;
         this.context = context;
         this.apps = new ArrayList<AppInfo>(apps);

@@ -7,16 +7,16 @@ import ars.apk.SmartConverterapk.MyApplication;
 /**
  * The "yes" of the backup confirmation: backs up the selected apps.
  */
-class ConfirmScanListener implements DialogInterface.OnClickListener {
+class BackupSelectedConfirmListener implements DialogInterface.OnClickListener {
     final InstalledLayout layout;
 
-    ConfirmScanListener(InstalledLayout layout) {
+    BackupSelectedConfirmListener(InstalledLayout layout) {
         this.layout = layout;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new ScanTask(layout, layout.getContext(), layout.getSelectedApps())
+        new BackupSelectedTask(layout, layout.getContext(), layout.getSelectedApps())
                 .executeOnExecutor(MyApplication.getExecutor());
     }
 }

@@ -2,10 +2,10 @@ package mobi.renrodor.appbackup;
 
 import android.preference.Preference;
 
-class RefreshPreferenceClickListener implements Preference.OnPreferenceClickListener {
+class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final SettingActivity activity;
 
-    RefreshPreferenceClickListener(SettingActivity activity) {
+    AboutPreferenceClickListener(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The "no" of the backup confirmation: nothing is backed up.
  */
-class CancelScanListener implements DialogInterface.OnClickListener {
+class BackupSelectedCancelListener implements DialogInterface.OnClickListener {
     final InstalledLayout layout;
 
-    CancelScanListener(InstalledLayout layout) {
+    BackupSelectedCancelListener(InstalledLayout layout) {
         this.layout = layout;
     }
 

@@ -3,17 +3,17 @@ package mobi.renrodor.appbackup;
 import android.content.DialogInterface;
 
 /**
- * "No" to moving the APKs into the backup folder: asks whether to delete them instead.
+ * "Cancel" of the delete question: the APKs stay.
  */
-class IapStatus implements DialogInterface.OnClickListener {
+class KeepApksClickListener implements DialogInterface.OnClickListener {
     final ApkScannerActivity activity;
 
-    IapStatus(ApkScannerActivity activity) {
+    KeepApksClickListener(ApkScannerActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.showConfirmDialog();
+        dialog.dismiss();
     }
 }
