@@ -44,8 +44,8 @@ public class AutoBackupService extends IntentService {
         try {
             AppInfo appInfo = AppUtils.buildAppInfo(this, pkName, ContextUtils.getBackupOption(this));
             boolean result = AppUtils.backupApp(this, appInfo,
-                    SettingActivity.getBackupPath(this), SettingActivity.getBackupNameFormat(this),
-                    SettingActivity.isOverwriteEnabled(this), ContextUtils.getBackupOption(this));
+                    SettingActivity.getBackupPath(this), SettingActivity.isReplaceOldVersions(this),
+                    SettingActivity.getMaxBackupVersions(this), ContextUtils.getBackupOption(this));
             if (result) {
                 Intent sender = new Intent();
                 // The package travels as a package: URI so receivers can filter on the data.

@@ -40,8 +40,8 @@ class BackupSelectedTask extends AsyncTask<Void, Integer, Integer> implements Cl
     @Override
     protected Integer doInBackground(Void... params) {
         String dir = SettingActivity.getBackupPathOrDefault(context);
-        boolean replace = SettingActivity.getBackupNameFormat(context);
-        int maxBackups = SettingActivity.isOverwriteEnabled(context);
+        boolean replace = SettingActivity.isReplaceOldVersions(context);
+        int maxBackups = SettingActivity.getMaxBackupVersions(context);
         BytesListener bytes = new BytesListener() {
             @Override
             public void onBytes(long count) {

@@ -12,7 +12,7 @@ class ClearAndCancelListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             // Settings are cleared first, so setupMainContent reads the cleared values.
-            SettingActivity.clearSettings(activity);
+            SettingActivity.stopAskingToChangeBackupPath(activity);
             activity.setupMainContent();
         }
     }

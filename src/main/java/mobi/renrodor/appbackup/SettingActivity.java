@@ -157,7 +157,7 @@ public class SettingActivity extends PreferenceActivity {
     /**
      * Stops asking to move the backup folder when the storage changes.
      */
-    public static void clearSettings(Context context) {
+    public static void stopAskingToChangeBackupPath(Context context) {
         prefs(context).edit().putBoolean("ask_change_backup_path", false).commit();
     }
 
@@ -184,14 +184,14 @@ public class SettingActivity extends PreferenceActivity {
     /**
      * Whether a backup replaces the older versions of its app.
      */
-    public static boolean getBackupNameFormat(Context context) {
+    public static boolean isReplaceOldVersions(Context context) {
         return prefs(context).getBoolean("replace_old_versions", false);
     }
 
     /**
      * The number of versions of an app kept when older ones are replaced.
      */
-    public static int isOverwriteEnabled(Context context) {
+    public static int getMaxBackupVersions(Context context) {
         return Integer.parseInt(prefs(context).getString("max_backup_versions", "1"));
     }
 

@@ -121,15 +121,15 @@ public class SettingActivityTest {
             click(activity, key);
         }
         assertFalse(SettingActivity.isNotificationEnabled(app));
-        assertTrue(SettingActivity.getBackupNameFormat(app));
+        assertTrue(SettingActivity.isReplaceOldVersions(app));
         assertFalse(SettingActivity.isStorageBarEnabled(app));
         assertTrue(SettingActivity.isHideWarningBar(app));
         assertFalse(SettingActivity.isAutoUpdate(app));
-        assertEquals(1, SettingActivity.isOverwriteEnabled(app));
+        assertEquals(1, SettingActivity.getMaxBackupVersions(app));
         click(activity, "max_backup_versions");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, SettingActivity.isOverwriteEnabled(app));
+        assertEquals(3, SettingActivity.getMaxBackupVersions(app));
     }
 
     @Test
