@@ -64,8 +64,8 @@ class ApkDeleteTask extends AsyncTask<Void,Integer,Integer> {
             // every entry has been tried.
             this.publishProgress(1);
             if(deleted){
-                // 65539: tells the activity that this APK was deleted
-                Message message = scannerActivity.handler.obtainMessage(65539);
+                // Tells the activity that this APK was deleted
+                Message message = scannerActivity.handler.obtainMessage(ApkScannerActivity.APK_DELETED_FROM_SDCARD);
                 message.obj =entry;
                 message.arg1 = position;
                 message.sendToTarget();

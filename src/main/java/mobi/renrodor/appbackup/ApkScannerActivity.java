@@ -44,7 +44,7 @@ public class ApkScannerActivity extends AppCompatActivity {
      * Handler message code for an entry whose file no longer exists; arg1 carries its list
      * position and obj carries the entry.
      */
-    private static final int APK_DELETED_FROM_SDCARD = 65539;
+    static final int APK_DELETED_FROM_SDCARD = 65539;
 
     ListView apkListView;
     LinearLayout contentLayout;
@@ -111,7 +111,7 @@ public class ApkScannerActivity extends AppCompatActivity {
         scanTask = new ApkScanTask(this, this, SettingActivity.getBackupPath(this));
         // executeOnExecutor does not exist below API 11, so older devices use the platform default
         // executor.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             scanTask.execute();
         } else {
             scanTask.executeOnExecutor(executor);

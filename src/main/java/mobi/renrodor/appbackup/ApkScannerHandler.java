@@ -29,7 +29,7 @@ class ApkScannerHandler extends Handler {
                     activity.summaryText.setText((String) msg.obj);
                 }
                 break;
-            case 65539:
+            case ApkScannerActivity.APK_DELETED_FROM_SDCARD:
                 activity.apkList.remove(msg.obj);
                 activity.apkAdapter.notifyDataSetChanged();
                 activity.updateActionMode();

@@ -23,8 +23,7 @@ class LanguageSelectClickListener implements DialogInterface.OnClickListener {
         // Restarts the launcher activity, finishes this one and kills the process, so the next
         // start runs with the saved language.
         Intent i = this.parent.activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.parent.activity.getBaseContext().getPackageName());
-        // FLAG_ACTIVITY_CLEAR_TOP
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.parent.activity.startActivity(i);
         this.parent.activity.finish();
         AppUtils.killApp(this.parent.activity.activityContext);
