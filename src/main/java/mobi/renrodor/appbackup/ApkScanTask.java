@@ -39,22 +39,22 @@ class ApkScanTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... nothing) {
+    protected Object doInBackground(Object... params) {
         // Minimum priority plus a 1 ms sleep per entry keeps the scan from competing with the UI
         // thread.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         List<StorageVolume> volumes = StorageProvider.getInstance(context).getVolumes();
         if (volumes != null) {
             for (StorageVolume vol : volumes) {
-                File root_directory = new File(vol.getMountPoint());
+                File rootDirectory = new File(vol.getMountPoint());
                 // A volume root counts as level 1.
-                scanDirectory(root_directory, 1, true);
+                scanDirectory(rootDirectory, 1, true);
             }
 
             // Directories skipped for having too many files are scanned last
-            Iterator<PendingDir> pit = pendingDirs.iterator();
-            while (pit.hasNext()) {
-                PendingDir entry = pit.next();
+            Iterator<PendingDir> pending = pendingDirs.iterator();
+            while (pending.hasNext()) {
+                PendingDir entry = pending.next();
                 // Deferred directories are scanned with the count check off, so neither they nor
                 // their subdirectories are deferred again.
                 scanDirectory(entry.directory, entry.level, false);
@@ -115,10 +115,10 @@ class ApkScanTask extends AsyncTask {
         final int DIR_FILES_THRESHOLD = 100;
         // The count includes subdirectories as well as files.
         if (checkFilesCount && files.length > DIR_FILES_THRESHOLD) {
-            PendingDir pdir = new PendingDir(this);
-            pdir.directory = directory;
-            pdir.level = level;
-            pendingDirs.add(pdir);
+            PendingDir pendingDir = new PendingDir(this);
+            pendingDir.directory = directory;
+            pendingDir.level = level;
+            pendingDirs.add(pendingDir);
             return;
         }
         for (int i = 0; i < files.length; i++) {

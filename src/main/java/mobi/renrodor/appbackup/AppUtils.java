@@ -39,8 +39,7 @@ public class AppUtils {
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.density));
-        return px;
+        return Math.round(dp * (displayMetrics.density));
     }
 
     /**
@@ -49,35 +48,35 @@ public class AppUtils {
      * returns false.
      */
     public static boolean isStorageWritable(Context context) {
-        boolean mExternalStorageAvailable = false;
+        boolean writable = false;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            mExternalStorageAvailable = true;
+            writable = true;
         } else if (Environment.MEDIA_REMOVED.equals(state)) {
             // Probe the mount points from vold.fstab by creating a test directory
             for (String storagePath : getExternalMountPoints()) {
                 File directory = new File(storagePath);
                 if (directory.isDirectory() && directory.canWrite()) {
-                    String aFile = directory.getAbsolutePath();
+                    String directoryPath = directory.getAbsolutePath();
                     // A per-second timestamp gives the probe directory a name that is unlikely to
                     // exist already.
                     String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
                     File testFile =
-                            new File(aFile, "test_" + timeStamp);
+                            new File(directoryPath, "test_" + timeStamp);
                     // mkdirs succeeds only when the directory is actually created. The probe is
                     // removed at once, so a passing check leaves nothing behind. The loop does not
                     // stop at the first success.
                     if (testFile.mkdirs()) {
                         testFile.delete();
-                        mExternalStorageAvailable = true;
+                        writable = true;
                     }
                 }
             }
         } else {
-            mExternalStorageAvailable = false;
+            writable = false;
         }
 
-        return mExternalStorageAvailable;
+        return writable;
     }
 
 
@@ -90,18 +89,18 @@ public class AppUtils {
         BufferedReader br = null;
         ArrayList<String> paths = new ArrayList<String>();
         try {
-            File vold_fstab = new File("/system/etc/vold.fstab");
-            if (vold_fstab.exists()) {
-                fr = new FileReader(vold_fstab);
+            File voldFstab = new File("/system/etc/vold.fstab");
+            if (voldFstab.exists()) {
+                fr = new FileReader(voldFstab);
                 br = new BufferedReader(fr);
-                String mLine = br.readLine();
-                while (mLine != null) {
-                    if (mLine.contains("dev_mount")) {
+                String line = br.readLine();
+                while (line != null) {
+                    if (line.contains("dev_mount")) {
 
-                        String[] spiltLine = mLine.split("\\s");
-                        paths.add(spiltLine[2]);
+                        String[] fields = line.split("\\s");
+                        paths.add(fields[2]);
                     }
-                    mLine = br.readLine();
+                    line = br.readLine();
                 }
 
             }
@@ -153,13 +152,13 @@ public class AppUtils {
 
             InputStream in = proc.getInputStream();
 
-            byte[] re = new byte[1024];
+            byte[] buffer = new byte[1024];
 
             StringBuilder sb = new StringBuilder();
             int len;
 
-            while ((len = in.read(re, 0, re.length)) != -1) {
-                sb.append(new String(re, 0, len));
+            while ((len = in.read(buffer, 0, buffer.length)) != -1) {
+                sb.append(new String(buffer, 0, len));
             }
 
             result = sb.toString();
@@ -200,17 +199,17 @@ public class AppUtils {
      * every other case the primary storage root is used.
      */
     public static String getStoragePath() {
-        String mStoragePath = "";
+        String storagePath = "";
         if (hasExternalSd()) {
             if (isExternalSdMounted()) {
-                mStoragePath = getExternalStoragePath() + "/external_sd";
+                storagePath = getExternalStoragePath() + "/external_sd";
             } else {
-                mStoragePath = getExternalStoragePath();
+                storagePath = getExternalStoragePath();
             }
         } else {
-            mStoragePath = getExternalStoragePath();
+            storagePath = getExternalStoragePath();
         }
-        return mStoragePath;
+        return storagePath;
     }
 
     public static String getBackupDirectory() {
@@ -427,16 +426,16 @@ public class AppUtils {
     public static void applyLanguage(Activity activity){
         String language = SettingActivity.getLanguage(activity);
         if(!TextUtils.equals(language, "auto")){
-            Locale mylocale = null;
+            Locale locale = null;
             if(language.contains("_")) {
-                String splitArray[] = language.split("_");
-                mylocale =  new Locale(splitArray[0], splitArray[1]);
+                String[] parts = language.split("_");
+                locale =  new Locale(parts[0], parts[1]);
             }else{
-                mylocale =  new Locale(language);
+                locale =  new Locale(language);
             }
-            Locale.setDefault(mylocale);
+            Locale.setDefault(locale);
             Configuration config = new Configuration();
-            config.locale = mylocale;
+            config.locale = locale;
             activity.getBaseContext().getResources().updateConfiguration(config,
                     activity.getBaseContext().getResources().getDisplayMetrics());
         }

@@ -35,14 +35,14 @@ public class AutoBackupService extends IntentService {
 
     public void backupPackage(Intent intent) {
         // Read before the storage check so the warning can name the package.
-        String pkName = extractPackageName(intent);
+        String packageName = extractPackageName(intent);
         if (!mobi.renrodor.appbackup.AppUtils.isStorageWritable(this)) {
-            ToastUtils.showStorageWarning(this, pkName);
+            ToastUtils.showStorageWarning(this, packageName);
             return;
         }
 
         try {
-            AppInfo appInfo = AppUtils.buildAppInfo(this, pkName, ContextUtils.getBackupOption(this));
+            AppInfo appInfo = AppUtils.buildAppInfo(this, packageName, ContextUtils.getBackupOption(this));
             boolean result = AppUtils.backupApp(this, appInfo,
                     SettingActivity.getBackupPath(this), SettingActivity.isReplaceOldVersions(this),
                     SettingActivity.getMaxBackupVersions(this), ContextUtils.getBackupOption(this));
@@ -50,7 +50,7 @@ public class AutoBackupService extends IntentService {
                 Intent sender = new Intent();
                 // The package travels as a package: URI so receivers can filter on the data.
                 sender.setAction("mobi.rennovik.appbackup.action.AUTO_BACKUP_DONE");
-                Uri uri = Uri.parse("package:" + pkName);
+                Uri uri = Uri.parse("package:" + packageName);
                 sender.setData(uri);
                 sendBroadcast(sender);
 
@@ -67,13 +67,11 @@ public class AutoBackupService extends IntentService {
     private String extractPackageName(Intent intent) {
         Uri uri = intent.getData();
         // Extract the package name.
-        String pkName = uri.getEncodedSchemeSpecificPart();
-        return pkName;
+        return uri.getEncodedSchemeSpecificPart();
     }
 
     private void showBackupNotification(String appName) {
-        boolean isNotify = SettingActivity.isNotificationEnabled(this);
-        if (!isNotify) {
+        if (!SettingActivity.isNotificationEnabled(this)) {
             return;
         }
 

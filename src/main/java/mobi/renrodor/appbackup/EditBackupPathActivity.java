@@ -157,16 +157,16 @@ public class EditBackupPathActivity extends AppCompatActivity {
         if (path.equals("/")) return true;
 
         for (int i = 0; i < forbiddenPaths.length; i++) {
-            String p = forbiddenPaths[i];
+            String forbidden = forbiddenPaths[i];
 
-            if (path.equals(p)) {
+            if (path.equals(forbidden)) {
                 ret = true;
                 break;
             }
 
-            String fp = p + "/";
+            String forbiddenPrefix = forbidden + "/";
 
-            if (path.startsWith(fp)) {
+            if (path.startsWith(forbiddenPrefix)) {
                 ret = true;
                 break;
             }
@@ -182,24 +182,23 @@ public class EditBackupPathActivity extends AppCompatActivity {
         String backupPath = null;
 
         if (!useCustomPathCheck.isChecked()) {
-            String str = relativePathInput.getText().toString().trim();
-            if (str.equals("")) {
+            String relativeInput = relativePathInput.getText().toString().trim();
+            if (relativeInput.equals("")) {
                 AppUtils.showDialogFromResources(this, R.string.warning, R.string.backup_dir_not_empty);
                 return;
             }
 
             // Example: spinner entry "/mnt/x/" plus "Backup" gives "/mnt/x/Backup".
-            backupPath = storageSpinner.getSelectedItem() + str;
+            backupPath = storageSpinner.getSelectedItem() + relativeInput;
         } else {
             backupPath = fullPathInput.getText().toString().trim();
         }
 
         // validate
-        Pattern p = Pattern.compile("^[\\w-\\./]+$",
+        Pattern pattern = Pattern.compile("^[\\w-\\./]+$",
                 Pattern.CASE_INSENSITIVE);
-        Matcher m = p.matcher(backupPath);
-        boolean b = m.matches();
-        if (!b) {
+        Matcher matcher = pattern.matcher(backupPath);
+        if (!matcher.matches()) {
             AppUtils.showDialogFromResources(this, R.string.warning, R.string.warning_invalid_backup_folder_path);
             return;
         }
@@ -235,8 +234,7 @@ public class EditBackupPathActivity extends AppCompatActivity {
             }
         }
 
-        boolean b2 = StorageUtils.isWritable(backupPath);
-        if (!b2) {
+        if (!StorageUtils.isWritable(backupPath)) {
             String msg = getString(R.string.warning_backup_dir_does_not_write
                     , backupPath);
             AppUtils.showDialog(this
@@ -254,8 +252,7 @@ public class EditBackupPathActivity extends AppCompatActivity {
 
         // Equal paths mean nothing to move, so the screen just closes.
         if (oldBackupPath.equals(absolutePath)) {
-            final EditBackupPathActivity activity = EditBackupPathActivity.this;
-            activity.finish();
+            finish();
         } else {
             // move files
             SettingActivity.setBackupPath(context, absolutePath);

@@ -22,9 +22,9 @@ class LanguageSelectClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Restarts the launcher activity, finishes this one and kills the process, so the next
         // start runs with the saved language.
-        Intent i = this.parent.activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.parent.activity.getBaseContext().getPackageName());
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.parent.activity.startActivity(i);
+        Intent intent = this.parent.activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(this.parent.activity.getBaseContext().getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.parent.activity.startActivity(intent);
         this.parent.activity.finish();
         AppUtils.killApp(this.parent.activity.activityContext);
     }

@@ -22,23 +22,23 @@ class MoveApksClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        List<String> selectedApk = new ArrayList();
+        List<String> selectedApk = new ArrayList<String>();
         // Holds every position whose check state was touched. Entries with a false value were
         // unchecked and are skipped below.
-        SparseBooleanArray choised = this.activity.apkListView.getCheckedItemPositions();
-        for (int i = 0; i < choised.size(); i++) {
-            int position = choised.keyAt(i);
-            if (choised.valueAt(i)) {
+        SparseBooleanArray checkedPositions = this.activity.apkListView.getCheckedItemPositions();
+        for (int i = 0; i < checkedPositions.size(); i++) {
+            int position = checkedPositions.keyAt(i);
+            if (checkedPositions.valueAt(i)) {
                 // The checked positions can outlive a list that has shrunk. The first position
                 // past the end is logged and ends the scan, keeping any paths collected before it.
                 if (position >= this.activity.apkList.size()) {
                     Log.d(ApkScannerActivity.TAG, "##################################moveSelectedAPKFilesToBackupDir ERROR position:" + position + ",mApkList.size():" + this.activity.apkList.size());
                     Log.d(ApkScannerActivity.TAG, "##################################moveSelectedAPKFilesToBackupDir ERROR mApkList:" + this.activity.apkList);
                     Log.d(ApkScannerActivity.TAG, "##################################moveSelectedAPKFilesToBackupDir ERROR mApkListView:" + this.activity.apkListView);
-                    Log.d(ApkScannerActivity.TAG, "##################################moveSelectedAPKFilesToBackupDir ERROR checkedItemPositions:" + choised);
+                    Log.d(ApkScannerActivity.TAG, "##################################moveSelectedAPKFilesToBackupDir ERROR checkedItemPositions:" + checkedPositions);
                     break;
                 }
-                ApkEntry apkEntry = (ApkEntry) this.activity.apkList.get(position);
+                ApkEntry apkEntry = this.activity.apkList.get(position);
                 // A null entry is skipped instead of aborting the whole selection.
                 if (apkEntry != null) {
                     selectedApk.add(apkEntry.packageInfo.applicationInfo.sourceDir);

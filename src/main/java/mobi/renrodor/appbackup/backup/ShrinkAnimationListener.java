@@ -16,10 +16,10 @@ class ShrinkAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationStart(Animation animation) {
-        SizeAnimation anim2 = new SizeAnimation(dialog.views.progressBar, 0, 0);
-        anim2.setDuration(200);
-        anim2.setAnimationListener(new ContentRevealListener(this));
-        dialog.views.progressBar.startAnimation(anim2);
+        SizeAnimation anim = new SizeAnimation(dialog.views.progressBar, 0, 0);
+        anim.setDuration(200);
+        anim.setAnimationListener(new ContentRevealListener(this));
+        dialog.views.progressBar.startAnimation(anim);
     }
 
     @Override
