@@ -137,16 +137,16 @@ public class BackupAdDialog extends Dialog implements AdCallback {
     /**
      * Running total, never reset.
      */
-    public void addBytes(long b){
-        bytesDone += b;
+    public void addBytes(long bytes){
+        bytesDone += bytes;
     }
 
     private void loadApps(List<AppInfo> apps){
         views.progressBar.setProgress(0);
         appList = apps;
-        for(AppInfo a : apps){
-            if(a != null){
-                totalSize += a.getSize();
+        for(AppInfo app : apps){
+            if(app != null){
+                totalSize += app.getSize();
             }
         }
     }
@@ -278,8 +278,8 @@ public class BackupAdDialog extends Dialog implements AdCallback {
         super.onStop();
     }
 
-    public void setCloseCallback(CloseCallback cb){
-        closeCallback = cb;
+    public void setCloseCallback(CloseCallback callback){
+        closeCallback = callback;
     }
 
     public boolean isAnimationDone(){

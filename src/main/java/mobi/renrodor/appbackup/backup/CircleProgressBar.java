@@ -42,17 +42,17 @@ public class CircleProgressBar extends AppCompatImageView {
 
     private void readAttributes(Context context, AttributeSet attrs){
         // Load attributes
-        final TypedArray a = context.getTheme().obtainStyledAttributes(
+        final TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.CircleProgressBar,
                 0, 0
         );
          // Read as a plain integer, so the width is in pixels; the default is 5.
-         strokeWidth = a.getInteger(R.styleable.CircleProgressBar_stroke_width, 5);
-         progressColor = a.getColor(R.styleable.CircleProgressBar_progress_color, 0xFFFF0000);
-         textColor = a.getColor(R.styleable.CircleProgressBar_text_color, 0xFFFFFFFF);
-         backgroundColor = a.getColor(R.styleable.CircleProgressBar_background_color, 0xFFe8e8e8);
-         a.recycle();
+         strokeWidth = attributes.getInteger(R.styleable.CircleProgressBar_stroke_width, 5);
+         progressColor = attributes.getColor(R.styleable.CircleProgressBar_progress_color, 0xFFFF0000);
+         textColor = attributes.getColor(R.styleable.CircleProgressBar_text_color, 0xFFFFFFFF);
+         backgroundColor = attributes.getColor(R.styleable.CircleProgressBar_background_color, 0xFFe8e8e8);
+         attributes.recycle();
     }
 
     private void initPaints(){

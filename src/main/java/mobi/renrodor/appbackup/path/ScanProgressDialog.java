@@ -56,10 +56,10 @@ public class ScanProgressDialog extends Dialog {
 
         Window window = getWindow();
         if(window != null){
-            Resources r = context.getResources();
+            Resources resources = context.getResources();
             // Full screen width minus 40dp; with centre gravity this leaves a 20dp margin on each
             // side.
-            int width = r.getDisplayMetrics().widthPixels - AppUtils2.dpToPx(40);
+            int width = resources.getDisplayMetrics().widthPixels - AppUtils2.dpToPx(40);
 
             window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(R.drawable.white_corner_8);
@@ -79,8 +79,8 @@ public class ScanProgressDialog extends Dialog {
     /**
      * Adds a delta to the running progress; the total is never reset.
      */
-    public void addProgress(int p){
-        progress += p;
+    public void addProgress(int delta){
+        progress += delta;
         updateViews();
     }
 
@@ -88,8 +88,8 @@ public class ScanProgressDialog extends Dialog {
         progressBar.setProgress(progress);
         countText.setText(progress +" / "+ max);
         // Truncates toward zero: 1 of 3 gives 33%.
-        int p = (int)((float)progress / (float)max * 100);
-        percentText.setText(p+"%");
+        int percent = (int)((float)progress / (float)max * 100);
+        percentText.setText(percent+"%");
     }
 
     public void enableAction(){

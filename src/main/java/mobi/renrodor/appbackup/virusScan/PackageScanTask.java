@@ -26,13 +26,13 @@ public class PackageScanTask extends ScanTask {
     private ScanItem currentItem;
     private int extraSteps;
 
-    public PackageScanTask(Context context, ScanProgress _progressState, com.lorlebex.sdk.a.b_2 scaner) {
-        this.progress = _progressState;
+    public PackageScanTask(Context context, ScanProgress progressState, com.lorlebex.sdk.a.b_2 scanner) {
+        this.progress = progressState;
         this.context = context;
-        this.progressState = _progressState;
+        this.progressState = progressState;
         this.tag = TAG;
         packageResults = new ArrayList<PackageRecord>();
-        this.scanner = scaner;
+        this.scanner = scanner;
         cancelled = false;
         scanResult = null;
 
@@ -87,14 +87,14 @@ public class PackageScanTask extends ScanTask {
 
             scanResult = this.scanner.a(packageResults);
             if(scanResult.a() != null && scanResult.a().size() >= 0) {
-                for(com.lorlebex.sdk.b.b_2 appInfo : scanResult.a()) {
-                    mobi.renrodor.common.app.AppInfo appInf = AppUtils.buildAppInfo(
-                            context, appInfo.a(), ContextUtils.getAppInfoOption(context)
+                for(com.lorlebex.sdk.b.b_2 scanInfo : scanResult.a()) {
+                    mobi.renrodor.common.app.AppInfo appInfo = AppUtils.buildAppInfo(
+                            context, scanInfo.a(), ContextUtils.getAppInfoOption(context)
                     );
 
-                    currentItem = new ScanItem(appInfo, appInf);
+                    currentItem = new ScanItem(scanInfo, appInfo);
                     // One step is counted per returned item, including items that are not shown.
-                    if(appInfo.e() >= 7) {
+                    if(scanInfo.e() >= 7) {
                         // Do not show low rated items
                         progressState.addItem(currentItem);
                     }
@@ -192,8 +192,8 @@ public class PackageScanTask extends ScanTask {
      * Percent is truncated, not rounded. For example, 45 of 120 steps is 37.5, which becomes 37.
      */
     private void updatePercent() {
-        double denom = (double)progressState.getTotalSteps();
-        double steps = (double)progressState.getCompletedSteps();
+        double denom = progressState.getTotalSteps();
+        double steps = progressState.getCompletedSteps();
         double pctCompl = (steps / denom) * 100.0;
         int pctInt = (int)pctCompl;
         progressState.setPercent(pctInt);
@@ -221,14 +221,14 @@ public class PackageScanTask extends ScanTask {
     }
 
     private ScanWarning createAdbWarning() {
-        int devSettings = Settings.Secure.getInt(
+        int adbSetting = Settings.Secure.getInt(
                 context.getContentResolver(),
                 Settings.Global.ADB_ENABLED,
                 0
         );
 
         // If ADB is enabled create a warning.
-        if (devSettings == 1) {
+        if (adbSetting == 1) {
             return new ScanWarning(
                     context.getString(R.string.item_usb_debugging_host_title),
                     context.getString(R.string.item_usb_debugging_host_details),

@@ -43,22 +43,22 @@ public class ScanProgress extends ScanEvent implements Cloneable {
     public ScanStage getStage() {
         return stage;
     }
-    public void setStage(ScanStage _stage) {
-        this.stage = _stage;
+    public void setStage(ScanStage stage) {
+        this.stage = stage;
     }
 
-    public void setScanRequest(j _req) {
-        this.scanRequest = _req;
+    public void setScanRequest(j scanRequest) {
+        this.scanRequest = scanRequest;
     }
-    public void setPackageCount(int _netCount) {
-        this.packageCount = _netCount;
+    public void setPackageCount(int packageCount) {
+        this.packageCount = packageCount;
     }
 
     public PackageRecord getCurrentResult() {
         return currentResult;
     }
-    public void setCurrentResult(PackageRecord _netRes) {
-        this.currentResult = _netRes;
+    public void setCurrentResult(PackageRecord currentResult) {
+        this.currentResult = currentResult;
     }
 
     public int getCompletedSteps() {
@@ -77,15 +77,15 @@ public class ScanProgress extends ScanEvent implements Cloneable {
         return this.percent;
     }
 
-    public void setPercent(int _pct) {
-        this.percent = _pct;
+    public void setPercent(int percent) {
+        this.percent = percent;
     }
 
     public ScanItem getCurrentItem() {
         return currentItem;
     }
-    public void setCurrentItem(ScanItem _scanItem) {
-        this.currentItem = _scanItem;
+    public void setCurrentItem(ScanItem currentItem) {
+        this.currentItem = currentItem;
     }
 
     /**
@@ -101,15 +101,15 @@ public class ScanProgress extends ScanEvent implements Cloneable {
      * AppKey. Items whose key cannot be built, even when it throws, are always added and never
      * deduplicated.
      */
-    public void addItem(ScanItem _item) {
+    public void addItem(ScanItem item) {
         AppKey itemKey = null;
         try {
-            itemKey = AppKey.fromAppInfo(_item.getAppInfo());
+            itemKey = AppKey.fromAppInfo(item.getAppInfo());
         } catch(Exception ex) {
             itemKey = null;
         }
         if(itemKey == null) {
-            items.add(0, _item);
+            items.add(0, item);
         } else {
             // Created lazily on the first item that has a key.
             if(seenApps == null) {
@@ -117,7 +117,7 @@ public class ScanProgress extends ScanEvent implements Cloneable {
             }
             // Skip apps that were already added
             if(!seenApps.contains(itemKey)) {
-                items.add(0, _item);
+                items.add(0, item);
                 seenApps.add(itemKey);
             }
         }
@@ -127,15 +127,15 @@ public class ScanProgress extends ScanEvent implements Cloneable {
         return this.warnings;
     }
 
-    public void addWarning(ScanWarning _wn) {
-        this.warnings.add(_wn);
+    public void addWarning(ScanWarning warning) {
+        this.warnings.add(warning);
     }
 
     public int getTotalSteps() {
         return totalSteps;
     }
 
-    public void setTotalSteps(int _ts) {
-        this.totalSteps = _ts;
+    public void setTotalSteps(int totalSteps) {
+        this.totalSteps = totalSteps;
     }
 }

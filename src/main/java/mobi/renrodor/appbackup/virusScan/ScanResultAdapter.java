@@ -147,11 +147,11 @@ public class ScanResultAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
-    public void setReadOnly(boolean en) {
-        readOnly = en;
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
-    public void setItems(List<ScanItem> _items) {
-        this.items = _items;
+    public void setItems(List<ScanItem> items) {
+        this.items = items;
     }
 }
