@@ -256,7 +256,6 @@ public class ApkScannerActivity extends AppCompatActivity {
      * closes the action mode.
      */
     final void installSelected() {
-        new ApkDeleteTask(this, this);
         SparseBooleanArray checkedArray = apkListView.getCheckedItemPositions();
         ApkEntry apkEntry;
         for (int i = 0; i < checkedArray.size(); i++) {
