@@ -14,19 +14,19 @@ import java.util.List;
 import mobi.renrodor.common.app.AppInfo;
 
 /**
- * List adapter for installed apps. Rows are reused, and each row's AppViewHolder is stored as the
+ * List adapter for backed-up apps. Rows are reused, and each row's AppViewHolder is stored as the
  * view's tag.
  */
 public class AppListAdapter extends mobi.renrodor.common.app.AppListAdapter {
 
     private LayoutInflater inflater = null;
-    private Context context2;
+    private Context context;
 
 
     public AppListAdapter(Context context, List<AppInfo> appList) {
         super(context, appList);
 
-        context2 = context;
+        this.context = context;
 
         inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -68,7 +68,7 @@ public class AppListAdapter extends mobi.renrodor.common.app.AppListAdapter {
         viewHolder.firstLetter.setText(appInfo.getFirstLetter());
         // Apps that are not installed get an empty string, so a reused row never keeps an old
         // label.
-        viewHolder.backupFlag.setText(appInfo.isInstalled() ? context2.getApplicationContext().getResources()
+        viewHolder.backupFlag.setText(appInfo.isInstalled() ? context.getApplicationContext().getResources()
                 .getString(R.string.mark_installed) : "");
 
         // Unchecked rows use INVISIBLE, not GONE, so the row keeps its space and its height does

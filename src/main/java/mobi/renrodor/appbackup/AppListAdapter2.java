@@ -23,18 +23,18 @@ import mobi.renrodor.common.app.AppUtils2;
  */
 public class AppListAdapter2 extends AppListAdapter {
     private LayoutInflater inflater = null;
-    private Drawable defaultIcon;
-    private Context context3;
+    private Drawable externalStorageMarker;
+    private Context context;
 
     public AppListAdapter2(Context context, List<AppInfo> dataList) {
         super(context, dataList);
-        this.context3 = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.context = context;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int iconSize = context.getResources().getDimensionPixelSize(R.dimen.icon_size_small);
         // The outside drawable is scaled once to the small icon size. It is reused as the trailing
         // marker for apps on external storage.
-        this.defaultIcon = context.getResources().getDrawable(R.drawable.outside);
-        this.defaultIcon = new BitmapDrawable(AppUtils2.drawableToScaledBitmap(this.defaultIcon, iconSize, iconSize, true));
+        this.externalStorageMarker = context.getResources().getDrawable(R.drawable.outside);
+        this.externalStorageMarker = new BitmapDrawable(AppUtils2.drawableToScaledBitmap(this.externalStorageMarker, iconSize, iconSize, true));
     }
 
     @Override
@@ -61,13 +61,13 @@ public class AppListAdapter2 extends AppListAdapter {
         viewHolder.icon.setImageDrawable(appInfo.getIcon());
         viewHolder.title.setText(appInfo.getAppName());
         // Passing null clears a marker a recycled row may still carry.
-        viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, appInfo.isOnExternalStorage() ? this.defaultIcon : null, null);
+        viewHolder.title.setCompoundDrawablesWithIntrinsicBounds(null, null, appInfo.isOnExternalStorage() ? this.externalStorageMarker : null, null);
         viewHolder.packageName.setText(appInfo.getPackageName());
         viewHolder.sizeText.setText(appInfo.getSizeText());
         viewHolder.versionText.setText(appInfo.getVersionName());
         // Apps whose installed version has no backup get an empty tag, so a recycled row does not
         // keep the previous text.
-        viewHolder.installedTag.setText(appInfo.isExported() ? this.context3.getApplicationContext().getResources().getString(R.string.hint_installed2) : "");
+        viewHolder.installedTag.setText(appInfo.isExported() ? this.context.getApplicationContext().getResources().getString(R.string.hint_installed2) : "");
         // INVISIBLE rather than GONE keeps the container's space whether or not the item is
         // selected.
         viewHolder.container.setVisibility(appInfo.isSelected() ? View.VISIBLE : View.INVISIBLE);
@@ -108,7 +108,7 @@ public class AppListAdapter2 extends AppListAdapter {
                 // Bubble sort ordered by installed state, then by name
                 for (int i = 0; i < this.items.size() - 1; i++) {
                     for (int j = this.items.size() - 2; j >= i; j--) {
-                        if (needsSwap((AppInfo) this.items.get(j), (AppInfo) this.items.get(j + 1))) {
+                        if (needsSwap(this.items.get(j), this.items.get(j + 1))) {
                             swap(this.items, j, j + 1);
                         }
                     }
