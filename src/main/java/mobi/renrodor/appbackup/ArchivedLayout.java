@@ -110,10 +110,10 @@ public class ArchivedLayout extends LinearLayout
         storageBar = (StorageStatusBar) findViewById(R.id.storage_bar);
         storageText = (TextView) findViewById(R.id.storage_text);
 
-        LayoutInflater infalter = LayoutInflater.from(getContext());
+        LayoutInflater headerInflater = LayoutInflater.from(getContext());
         // The list is passed for layout params but the view is not attached here. The list adds it
         // as the header at position 0.
-        headerView = (LinearLayout) infalter.inflate(R.layout.archive_log, listView, false);
+        headerView = (LinearLayout) headerInflater.inflate(R.layout.archive_log, listView, false);
         listView.addHeaderView(headerView);
 
 
@@ -159,7 +159,7 @@ public class ArchivedLayout extends LinearLayout
         } else if (view == backupButton) {
             backupSelected();
         } else if (view == sortButton) {
-            cycleSortIcon();
+            cycleSelection();
         } else if (view == infoButton) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -182,7 +182,7 @@ public class ArchivedLayout extends LinearLayout
             return;
         }
         // Toggles the row's checked state and then refreshes the button, counts and action mode.
-        sortBy(position);
+        toggleItem(position);
     }
 
     public void setActivity(AppCompatActivity activity) {
@@ -212,8 +212,8 @@ public class ArchivedLayout extends LinearLayout
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View arg1,
-                                          int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                          int position, long id) {
         // Same header shift as onItemClick.
         if (position > 0) {
             position--;
@@ -393,17 +393,13 @@ public class ArchivedLayout extends LinearLayout
         if (adapter != null) {
             AppInfo info;
             int count = adapter.getCount();
-            mainfor:
             for (int i = 0; i < count; i++) {
                 info = (AppInfo) adapter.getItem(i);
                 if (!info.isMarked()) {
-                    String pkName = info.getPackageName();
-                    String pkgName = appInfo.getPackageName();
-					long vCode = info.getVersionCode();
-					long vCode2 = appInfo.getVersionCode();
-					if (pkName.equals(pkgName) && vCode == vCode2) {
+                    if (info.getPackageName().equals(appInfo.getPackageName())
+                            && info.getVersionCode() == appInfo.getVersionCode()) {
                         info.setMarked(true);
-                        break mainfor;
+                        break;
                     }
                 }
             }
@@ -421,8 +417,7 @@ public class ArchivedLayout extends LinearLayout
             for (int i = 0; i < count; i++) {
                 info = (AppInfo) adapter.getItem(i);
                 if (info.isMarked()) {
-                    String listPkName = info.getPackageName();
-                    if (listPkName.equals(pkgName)) {
+                    if (info.getPackageName().equals(pkgName)) {
                         info.setMarked(false);
                         break;
                     }
@@ -521,7 +516,7 @@ public class ArchivedLayout extends LinearLayout
         }
     }
 
-    private void sortBy(int position) {
+    private void toggleItem(int position) {
         if (adapter != null) {
             adapter.toggle(position);
             updateSortButton();
@@ -531,10 +526,10 @@ public class ArchivedLayout extends LinearLayout
     }
 
     /**
-     * The value from cycleCheckState picks the icon: 2 gives desc, 0 gives default, and anything
+     * The value from toggleSelectAll picks the icon: 2 gives desc, 0 gives default, and anything
      * else gives asc.
      */
-    private void cycleSortIcon() {
+    private void cycleSelection() {
         if (adapter != null) {
             int mode = adapter.toggleSelectAll();
             if (mode == 2) {

@@ -83,9 +83,9 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         super.onFinishInflate();
     }
 
-    void updateProgress(int total, int max) {
+    void updateProgress(int selected, int total) {
         // The first count is always 0 here. Requires setListener to have been called first.
-        listener.onItemLoaded(0, total, max);
+        listener.onItemLoaded(0, selected, total);
     }
 
     public void initViews() {
@@ -125,8 +125,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setAppList(List<AppInfo> al) {
-        adapter = new AppListAdapter2(getContext(), al);
+    public void setAppList(List<AppInfo> apps) {
+        adapter = new AppListAdapter2(getContext(), apps);
         adapter.setSortMode(SettingActivity.getSortOrder(getContext()));
 
         listView.setAdapter(adapter);
@@ -150,16 +150,15 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
             adapter.updateApp(info);
 
             // Re-applies the current query so the updated entry still obeys the active filter.
-            String query = adapter.getQuery();
-            adapter.filter(query);
+            adapter.filter(adapter.getQuery());
 
             refresh();
         }
     }
 
-    public void removeApp(String appName) {
+    public void removeApp(String packageName) {
         if (adapter != null) {
-            adapter.removeByPackage(appName);
+            adapter.removeByPackage(packageName);
 
             refresh();
         }
@@ -299,8 +298,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
                     sortButton.setImageResource(R.drawable.ic_clear_black_24dp);
                 }
 
-                boolean performed = adapter.hasExportedSelected();
-                if (performed) {
+                if (adapter.hasExportedSelected()) {
                     showConfirmDialog();
                 }
             }
@@ -353,8 +351,8 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         toggleItem(position);
     }
 
-    public void setActivity(AppCompatActivity activity2) {
-        activity = activity2;
+    public void setActivity(AppCompatActivity activity) {
+        this.activity = activity;
     }
 
     private void updateActionMode() {

@@ -3,23 +3,23 @@ package mobi.renrodor.appbackup;
 class ItemNameRunnable implements Runnable {
 
             final NewAppBackupActivity activity;
-            final String name;
+            final String packageName;
 
-            ItemNameRunnable(NewAppBackupActivity activity, String name){
+            ItemNameRunnable(NewAppBackupActivity activity, String packageName){
                 this.activity = activity;
-                this.name = name;
+                this.packageName = packageName;
             }
 
             @Override
             public void run() {
-                // Removes the app by name from both lists. Each layout is skipped when null, so
+                // Removes the app by package name from both lists. Each layout is skipped when null, so
                 // either one may be unset.
                 if(activity.installedLayout != null){
-                    activity.installedLayout.removeApp(name);
+                    activity.installedLayout.removeApp(packageName);
                 }
 
                 if(activity.archivedLayout != null){
-                    activity.archivedLayout.unmarkSelected(name);
+                    activity.archivedLayout.unmarkSelected(packageName);
                 }
             }
         }

@@ -549,7 +549,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			startActivity(intent);
 			break;
 		case Menu.FIRST + 1:
-			scrollListToTop();
+			showSortDialog();
 			break;
 		case Menu.FIRST + 3:
 			AppUtils.sendFeedbackMail(this, "");
@@ -573,10 +573,10 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
     }
 	
 	private void openFilePicker() {
-		Intent filepickerintent = new Intent(Intent.ACTION_GET_CONTENT, null);
+		Intent pickerIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 		// The MIME type limits the picker to APK files. Results arrive under request code 100.
-		filepickerintent.setType("application/vnd.android.package-archive");
-		startActivityForResult(filepickerintent, 100);
+		pickerIntent.setType("application/vnd.android.package-archive");
+		startActivityForResult(pickerIntent, 100);
 		
 	}
 
@@ -597,12 +597,11 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	public int getOpenCount() {
-		SharedPreferences prefs = getPrefs();
-		return prefs.getInt("open_count", 0);
+		return getPrefs().getInt("open_count", 0);
 	}
 
 	private boolean shouldShowFirstRun() {
-		boolean ret = true;;
+		boolean ret = true;
 		// On the first launch a fresh install only picks a writable path. Later launches also
 		// repair and recheck the saved path.
 		if (getOpenCount() == 1) {
@@ -789,7 +788,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		adLoader = new AdLoadMaster(activity, this);
 		adLoader.loadAd("ArchiveTopBanner", new TopAdView(activity));
 
-		((View)archivedLayout).getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardWatcher(this));
+		archivedLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardWatcher(this));
 		
 		//handle pending results if they exist
 		if (pendingArchived) {
@@ -804,7 +803,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	public void setInstalledLayout(InstalledLayout view) {
 		installedLayout = view;
 		installedLayout.setListener(this);
-		((View)installedLayout).getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardWatcherAlt(this));
+		installedLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardWatcherAlt(this));
 		adLoader = new AdLoadMaster(this, this);
 		adLoader.loadAd("AppTopBanner", new TopAdView(this));
 		//handle pending install results if they exist
@@ -827,7 +826,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	public void refreshList() {
 		// Old warning text is cleared first so a resolved problem does not keep showing.
-		messageContainer.setVisibility(messageContainer.GONE);
+		messageContainer.setVisibility(View.GONE);
 		messageView.setText("");
 		
 		List<StorageVolume> vols = StorageProvider.getInstance(this).getVolumes();
@@ -859,9 +858,9 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	private void showMessage(CharSequence title, CharSequence desc) {
 		messageView.setText(title);
 		if (SettingActivity.isHideWarningBar(this)) {
-			messageContainer.setVisibility(messageContainer.GONE);
+			messageContainer.setVisibility(View.GONE);
 		} else {
-			messageContainer.setVisibility(messageContainer.VISIBLE);
+			messageContainer.setVisibility(View.VISIBLE);
 		}
 
 		messageContainer.setOnClickListener(new SearchTextClickListener(this, title, desc));
@@ -875,11 +874,11 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	
 	private void updateMessageVisibility() {
 		if (SettingActivity.isHideWarningBar(this)) {
-			messageContainer.setVisibility(messageContainer.GONE);
+			messageContainer.setVisibility(View.GONE);
 		} else {
 			// The bar is shown again only if a warning text is set.
 			if (messageView.getText() != null && !messageView.getText().equals("")) {
-				messageContainer.setVisibility(messageContainer.VISIBLE);
+				messageContainer.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -1005,8 +1004,8 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	@Override
-	public void onAppMessage(final String message) {
-		runOnUiThread(new ItemNameRunnable(this, message));
+	public void onAppMessage(final String packageName) {
+		runOnUiThread(new ItemNameRunnable(this, packageName));
 	}
 	
 	@Override
@@ -1044,7 +1043,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		}
 	}
 	
-	private void scrollListToTop() {
+	private void showSortDialog() {
 		if (currentTab == 0 && installedLayout != null) {
 			installedLayout.showSortDialog();
 		} else if (currentTab == 1 && archivedLayout != null) {
