@@ -18,10 +18,10 @@ final class FeedbackDebugListener implements DialogInterface.OnClickListener {
     final Intent intent;
     final String text;
 
-    FeedbackDebugListener(Context c, Intent i, String s) {
-        this.context = c;
-        this.intent = i;
-        this.text = s;
+    FeedbackDebugListener(Context context, Intent intent, String text) {
+        this.context = context;
+        this.intent = intent;
+        this.text = text;
     }
 
     @Override

@@ -13,15 +13,15 @@ final class FeedbackPlainListener implements DialogInterface.OnClickListener{
     final String text;
     final Context context;
 
-    FeedbackPlainListener(Intent i, String s, Context c){
-        this.intent = i;
-        this.text = s;
-        this.context = c;
+    FeedbackPlainListener(Intent intent, String text, Context context){
+        this.intent = intent;
+        this.text = text;
+        this.context = context;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         try{
             context.startActivity(intent);
         }catch (Exception e){

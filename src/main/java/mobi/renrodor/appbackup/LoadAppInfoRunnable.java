@@ -31,7 +31,7 @@ class LoadAppInfoRunnable implements Runnable {
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
                     return;
-                } catch (OutOfMemoryError e2) {
+                } catch (OutOfMemoryError e) {
                     System.gc();
                     return;
                 }

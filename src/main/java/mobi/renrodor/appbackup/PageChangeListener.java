@@ -1,6 +1,7 @@
 package mobi.renrodor.appbackup;
 
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.MenuItem;
 
 /**
@@ -16,37 +17,37 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         collapseSearchView();
         // Saved before currentTab is overwritten, so switchTab gets both the new tab and the old
         // one.
         int lastTabId = activity.currentTab;
 
-        boolean handled = false;
-        boolean has = false;
+        boolean installedHandled = false;
+        boolean archivedHandled = false;
 
-        activity.currentTab = i;
+        activity.currentTab = position;
 
         if (activity.installedLayout != null) {
             // Both layouts update their selection count, whichever page is shown.
-            handled = activity.installedLayout.updateSelectionCount();
+            installedHandled = activity.installedLayout.updateSelectionCount();
         }
 
         if (activity.archivedLayout != null) {
-            has = activity.archivedLayout.updateCounts();
+            archivedHandled = activity.archivedLayout.updateCounts();
         }
 
         // switchTab runs only when the layout for the new page returned false or does not exist.
-        if (!handled && activity.currentTab == 0) {
+        if (!installedHandled && activity.currentTab == 0) {
 
             activity.switchTab(activity.currentTab, lastTabId);
 
-        } else if (!has && activity.currentTab == 1) {
+        } else if (!archivedHandled && activity.currentTab == 1) {
             activity.switchTab(activity.currentTab, lastTabId);
         }
     }
@@ -55,7 +56,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         activity.prepareTabChange();
         try {
             // 8 is the id of the search menu item
-            MenuItem item = activity.optionsMenu.findItem(8);
+            MenuItem item = activity.optionsMenu.findItem(Menu.FIRST + 7);
             if (item.isActionViewExpanded()) {
                 // The filter is cleared before collapsing, so the next tab shows its full list.
                 activity.filterTabList("");
@@ -69,7 +70,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

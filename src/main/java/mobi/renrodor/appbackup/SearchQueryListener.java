@@ -17,8 +17,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
         public boolean onQueryTextChange(String newText) {
             // Trimmed, so leading or trailing spaces do not change the filter. Each keystroke
             // refilters.
-            String text = newText.toString().trim();
-            activity.filterTabList(text);
+            activity.filterTabList(newText.trim());
             return false;
         }
     }

@@ -20,9 +20,7 @@ class SearchWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String searchText = s.toString();
-        Thread searchTask = new Thread(new SearchRunnable(this));
-        searchTask.start();
+        new Thread(new SearchRunnable(this)).start();
     }
 
     @Override
