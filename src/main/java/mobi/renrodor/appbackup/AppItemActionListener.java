@@ -43,7 +43,7 @@ class AppItemActionListener implements DialogInterface.OnClickListener {
                         uris, "*/*");
                 break;
             case 3:
-                new ArchiveTask(layout, Collections.singletonList(info))
+                new DeleteBackupsTask(layout, Collections.singletonList(info))
                         .executeOnExecutor(MyApplication.getExecutor());
                 break;
             case 4:

@@ -607,7 +607,7 @@ public class ArchivedLayout extends LinearLayout
                 .setTitle(R.string.menu_delete)
                 .setMessage(R.string.dialog_saved_apks_delete)
                 .setPositiveButton(context.getString(R.string.dialog_ok),
-                        new ArchivedLayoutClickListener(this))
+                        new DeleteBackupsConfirmListener(this))
                 .setNegativeButton(context.getString(R.string.dialog_cancel),
                         new ArchivedDeleteCancelListener(this))
                 .show();

@@ -53,7 +53,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
 
     LinearLayout headerContainer;
 
-    AppListAdapter2 adapter;
+    InstalledAppListAdapter adapter;
     AppCompatActivity activity;
     ListResultCallback listener;
     ActionMode actionMode;
@@ -126,7 +126,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
     }
 
     public void setAppList(List<AppInfo> apps) {
-        adapter = new AppListAdapter2(getContext(), apps);
+        adapter = new InstalledAppListAdapter(getContext(), apps);
         adapter.setSortMode(SettingActivity.getSortOrder(getContext()));
 
         listView.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         builder.setTitle(R.string.confirm_to_perform_title);
         builder.setMessage(R.string.confirm_to_perform);
         builder.setPositiveButton(R.string.continue_txt,
-                new UninstallConfirmListener(this));
+                new ContinueSelectionListener(this));
         builder.show();
     }
 

@@ -863,7 +863,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 			messageContainer.setVisibility(View.VISIBLE);
 		}
 
-		messageContainer.setOnClickListener(new SearchTextClickListener(this, title, desc));
+		messageContainer.setOnClickListener(new WarningBarClickListener(this, title, desc));
 
 		// The full alert pops up only on the first launch. Afterwards the warning bar is the only
 		// notice.
@@ -1005,7 +1005,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	@Override
 	public void onAppMessage(final String packageName) {
-		runOnUiThread(new ItemNameRunnable(this, packageName));
+		runOnUiThread(new AppRemovedRunnable(this, packageName));
 	}
 	
 	@Override
@@ -1055,14 +1055,14 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.help);
 		builder.setMessage(R.string.faq_text);
-		builder.setPositiveButton(R.string.ok, new NoOpDialogListener2(this));
+		builder.setPositiveButton(R.string.ok, new HelpDialogOkListener(this));
 		builder.show();
 	}
 
 	@Override
 	public void onAppsChanged() {
 		if (loaderHandler != null) {
-			loaderHandler.post(new UpdateListRunnable2(this));
+			loaderHandler.post(new UpdateInstalledFlagsRunnable(this));
 		}
 	}
 
@@ -1181,8 +1181,8 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.update_available)
 				.setMessage(text)
-				.setPositiveButton(R.string.update, new OpenPackageSettingsListener(this))
-				.setNegativeButton(R.string.cancel, new NoOpDialogListener3(this))
+				.setPositiveButton(R.string.update, new UpdateConfirmListener(this))
+				.setNegativeButton(R.string.cancel, new UpdateDialogCancelListener(this))
 				.show();
 	}
 

@@ -17,7 +17,7 @@ public class ToCloudActivity extends Activity {
         setContentView(R.layout.activity_to_cloud);
         findViewById(R.id.button_facebook).setOnClickListener(new FacebookClickListener(this, this));
         findViewById(R.id.button_google_plus).setOnClickListener(new GooglePlusClickListener(this, this));
-        findViewById(R.id.button_twitter).setOnClickListener(new CloudSignInClickListener(this, this));
+        findViewById(R.id.button_twitter).setOnClickListener(new TwitterClickListener(this, this));
     }
 
     static void openUrl(Context context, String url) {

@@ -1,12 +1,12 @@
 package mobi.renrodor.appbackup;
 
 /**
- * UI-thread half of UpdateListRunnable2. It does not re-check installedLayout for null.
+ * UI-thread half of UpdateInstalledFlagsRunnable. It does not re-check installedLayout for null.
  */
 class UiRefreshRunnable implements Runnable {
-    final UpdateListRunnable2 parentTask;
+    final UpdateInstalledFlagsRunnable parentTask;
 
-    UiRefreshRunnable(UpdateListRunnable2 parentTask) {
+    UiRefreshRunnable(UpdateInstalledFlagsRunnable parentTask) {
         this.parentTask = parentTask;
     }
 

@@ -14,12 +14,12 @@ class UpdateListRunnable implements Runnable {
 
         @Override
         public void run() {
-            // Sets the installed list, then queues UpdateListRunnable2 only if loaderHandler still
-            // exists.
+            // Sets the installed list, then queues UpdateInstalledFlagsRunnable only if loaderHandler
+            // still exists.
             activity.installedLayout.setAppList(this.list);
 
             if(activity.loaderHandler != null){
-                activity.loaderHandler.post(new UpdateListRunnable2(activity));
+                activity.loaderHandler.post(new UpdateInstalledFlagsRunnable(activity));
             }
         }
 }

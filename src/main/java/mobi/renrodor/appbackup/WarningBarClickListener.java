@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler that passes two texts to the activity. Both texts are fixed when the listener is
  * built, not read at click time.
  */
-class SearchTextClickListener implements View.OnClickListener {
+class WarningBarClickListener implements View.OnClickListener {
 
             final NewAppBackupActivity activity;
             final CharSequence first;
             final CharSequence second;
 
-            SearchTextClickListener(NewAppBackupActivity activity, CharSequence first,
+            WarningBarClickListener(NewAppBackupActivity activity, CharSequence first,
                     CharSequence second){
                 this.activity = activity;
                 this.first = first;

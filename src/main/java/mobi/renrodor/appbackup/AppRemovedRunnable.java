@@ -1,11 +1,11 @@
 package mobi.renrodor.appbackup;
 
-class ItemNameRunnable implements Runnable {
+class AppRemovedRunnable implements Runnable {
 
             final NewAppBackupActivity activity;
             final String packageName;
 
-            ItemNameRunnable(NewAppBackupActivity activity, String packageName){
+            AppRemovedRunnable(NewAppBackupActivity activity, String packageName){
                 this.activity = activity;
                 this.packageName = packageName;
             }

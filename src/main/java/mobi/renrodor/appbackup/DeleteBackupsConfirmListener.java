@@ -7,16 +7,16 @@ import ars.apk.SmartConverterapk.MyApplication;
 /**
  * Dialog confirm handler that starts archiving on the shared application executor.
  */
-class ArchivedLayoutClickListener implements DialogInterface.OnClickListener {
+class DeleteBackupsConfirmListener implements DialogInterface.OnClickListener {
     final ArchivedLayout layout;
 
-    ArchivedLayoutClickListener(ArchivedLayout layout){
+    DeleteBackupsConfirmListener(ArchivedLayout layout){
         this.layout = layout;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The selection is read at click time, not when the dialog was built.
-        new ArchiveTask(layout, layout.getSelectedItems()).executeOnExecutor(MyApplication.getExecutor(), new Void[0]);
+        new DeleteBackupsTask(layout, layout.getSelectedItems()).executeOnExecutor(MyApplication.getExecutor(), new Void[0]);
     }
 }

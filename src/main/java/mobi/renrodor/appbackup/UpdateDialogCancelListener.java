@@ -2,11 +2,11 @@ package mobi.renrodor.appbackup;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+class UpdateDialogCancelListener implements DialogInterface.OnClickListener {
 
     final NewAppBackupActivity activity;
 
-    NoOpDialogListener2(NewAppBackupActivity activity){
+    UpdateDialogCancelListener(NewAppBackupActivity activity){
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package mobi.renrodor.appbackup;
 
-class UpdateListRunnable2 implements Runnable {
+class UpdateInstalledFlagsRunnable implements Runnable {
     final NewAppBackupActivity activity;
 
-    UpdateListRunnable2(NewAppBackupActivity activity) {
+    UpdateInstalledFlagsRunnable(NewAppBackupActivity activity) {
         this.activity = activity;
     }
 

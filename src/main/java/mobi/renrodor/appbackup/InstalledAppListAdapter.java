@@ -21,12 +21,12 @@ import mobi.renrodor.common.app.AppUtils2;
  * List adapter with checkbox rows, an installed tag and an extra sort mode 6 that groups apps by
  * installed state.
  */
-public class AppListAdapter2 extends AppListAdapter {
+public class InstalledAppListAdapter extends AppListAdapter {
     private LayoutInflater inflater = null;
     private Drawable externalStorageMarker;
     private Context context;
 
-    public AppListAdapter2(Context context, List<AppInfo> dataList) {
+    public InstalledAppListAdapter(Context context, List<AppInfo> dataList) {
         super(context, dataList);
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

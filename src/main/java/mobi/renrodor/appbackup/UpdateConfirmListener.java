@@ -2,11 +2,11 @@ package mobi.renrodor.appbackup;
 
 import android.content.DialogInterface;
 
-class OpenPackageSettingsListener implements DialogInterface.OnClickListener {
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     final NewAppBackupActivity activity;
 
-    OpenPackageSettingsListener(NewAppBackupActivity activity){
+    UpdateConfirmListener(NewAppBackupActivity activity){
         this.activity = activity;
     }
 

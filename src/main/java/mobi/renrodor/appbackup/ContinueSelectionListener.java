@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The "continue" of the already-backed-up warning: the selection stays.
  */
-class UninstallConfirmListener implements DialogInterface.OnClickListener {
+class ContinueSelectionListener implements DialogInterface.OnClickListener {
     final InstalledLayout layout;
 
-    UninstallConfirmListener(InstalledLayout layout) {
+    ContinueSelectionListener(InstalledLayout layout) {
         this.layout = layout;
     }
 

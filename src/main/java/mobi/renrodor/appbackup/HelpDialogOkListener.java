@@ -2,11 +2,11 @@ package mobi.renrodor.appbackup;
 
 import android.content.DialogInterface;
 
-class NoOpDialogListener3 implements DialogInterface.OnClickListener {
+class HelpDialogOkListener implements DialogInterface.OnClickListener {
 
     final NewAppBackupActivity activity;
 
-    NoOpDialogListener3(NewAppBackupActivity activity){
+    HelpDialogOkListener(NewAppBackupActivity activity){
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import mobi.renrodor.common.app.AppUtils;
 /**
  * Deletes backup files and takes their rows out of the archived list.
  */
-class ArchiveTask extends AsyncTask<Void, AppInfo, Integer> {
+class DeleteBackupsTask extends AsyncTask<Void, AppInfo, Integer> {
     final ArchivedLayout layout;
     final List<AppInfo> apps;
 
-    ArchiveTask(ArchivedLayout layout, List<AppInfo> apps) {
+    DeleteBackupsTask(ArchivedLayout layout, List<AppInfo> apps) {
         this.layout = layout;
         this.apps = new ArrayList<AppInfo>(apps);
     }
