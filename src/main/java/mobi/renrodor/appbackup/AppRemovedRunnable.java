@@ -19,7 +19,7 @@ class AppRemovedRunnable implements Runnable {
                 }
 
                 if(activity.archivedLayout != null){
-                    activity.archivedLayout.unmarkSelected(packageName);
+                    activity.archivedLayout.unmarkInstalled(packageName);
                 }
             }
         }

@@ -389,7 +389,7 @@ public class ArchivedLayout extends LinearLayout
      * Marks only the first unmarked entry whose package name and version code both match.
      * Duplicates are therefore marked one per call.
      */
-    public void markSelected(AppInfo appInfo) {
+    public void markInstalled(AppInfo appInfo) {
         if (adapter != null) {
             AppInfo info;
             int count = adapter.getCount();
@@ -410,14 +410,14 @@ public class ArchivedLayout extends LinearLayout
     /**
      * Clears the first marked entry with this package name, whatever its version code.
      */
-    public void unmarkSelected(String pkgName) {
+    public void unmarkInstalled(String packageName) {
         if (adapter != null) {
             AppInfo info;
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {
                 info = (AppInfo) adapter.getItem(i);
                 if (info.isMarked()) {
-                    if (info.getPackageName().equals(pkgName)) {
+                    if (info.getPackageName().equals(packageName)) {
                         info.setMarked(false);
                         break;
                     }

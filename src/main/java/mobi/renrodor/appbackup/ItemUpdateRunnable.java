@@ -19,7 +19,7 @@ class ItemUpdateRunnable implements Runnable {
         }
 
         if(activity.archivedLayout != null){
-            activity.archivedLayout.markSelected(item);
+            activity.archivedLayout.markInstalled(item);
         }
     }
 }

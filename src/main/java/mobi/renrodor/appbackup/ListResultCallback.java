@@ -17,7 +17,7 @@ interface ListResultCallback {
     /**
      * The package was removed.
      */
-    void onAppMessage(String packageName);
+    void onAppRemoved(String packageName);
 
     /**
      * Restores the apps one after another.

@@ -36,7 +36,7 @@ class LoadAppInfoRunnable implements Runnable {
                     return;
                 }
             case 2:
-                this.callback.onAppMessage(this.packageName);
+                this.callback.onAppRemoved(this.packageName);
                 return;
             default:
                 return;

@@ -12,7 +12,7 @@ interface LoadProgressListener {
 
     void onAppsChanged();
 
-    void openSettings();
+    void reloadAppList();
 
     void reloadAds();
 }

@@ -304,9 +304,9 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	@Override
-	public void onItemLoaded(int index, int loaded, int totalItems) {
-		if (titlesCopy.length > index) {
-			if (currentTab == index) {
+	public void onItemLoaded(int tab, int selected, int total) {
+		if (titlesCopy.length > tab) {
+			if (currentTab == tab) {
 			}
 			runOnUiThread(new Runnable() {
 				@Override
@@ -1004,7 +1004,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	@Override
-	public void onAppMessage(final String packageName) {
+	public void onAppRemoved(final String packageName) {
 		runOnUiThread(new AppRemovedRunnable(this, packageName));
 	}
 	
@@ -1101,7 +1101,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 	}
 
 	@Override
-	public void openSettings() {
+	public void reloadAppList() {
 		SettingActivity.reloadAppList(this);
 	}
 

@@ -9,17 +9,17 @@ import android.view.View;
 class WarningBarClickListener implements View.OnClickListener {
 
             final NewAppBackupActivity activity;
-            final CharSequence first;
-            final CharSequence second;
+            final CharSequence title;
+            final CharSequence message;
 
-            WarningBarClickListener(NewAppBackupActivity activity, CharSequence first,
-                    CharSequence second){
+            WarningBarClickListener(NewAppBackupActivity activity, CharSequence title,
+                    CharSequence message){
                 this.activity = activity;
-                this.first = first;
-                this.second = second;
+                this.title = title;
+                this.message = message;
             }
             @Override
             public void onClick(View view) {
-                activity.showAlert(first, second);
+                activity.showAlert(title, message);
             }
         }
