@@ -42,10 +42,10 @@ public class AutoBackupService extends IntentService {
         }
 
         try {
-            AppInfo appInfo = AppUtils.buildAppInfo(this, packageName, ContextUtils.getBackupOption(this));
+            AppInfo appInfo = AppUtils.buildAppInfo(this, packageName, ContextUtils.getDefaultIcon(this));
             boolean result = AppUtils.backupApp(this, appInfo,
                     SettingActivity.getBackupPath(this), SettingActivity.isReplaceOldVersions(this),
-                    SettingActivity.getMaxBackupVersions(this), ContextUtils.getBackupOption(this));
+                    SettingActivity.getMaxBackupVersions(this), ContextUtils.getDefaultIcon(this));
             if (result) {
                 Intent sender = new Intent();
                 // The package travels as a package: URI so receivers can filter on the data.

@@ -53,7 +53,7 @@ class BackupSelectedTask extends AsyncTask<Void, Integer, Integer> implements Cl
             boolean done;
             try {
                 done = AppUtils.backupApp(context, apps.get(i), dir, replace, maxBackups,
-                        ContextUtils.getBackupOption(context), bytes);
+                        ContextUtils.getDefaultIcon(context), bytes);
             } catch (Exception e) {
                 BackupLog.logError("backup failed: " + e);
                 done = false;

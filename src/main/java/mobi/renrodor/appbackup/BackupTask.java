@@ -84,7 +84,7 @@ public class BackupTask extends AsyncTask<Void, Integer, Void> {
         // Progress is reported through a BackupProgressCallback that holds this task.
         AppUtils.exportFiles(activity, files, destDir,
                 new BackupProgressCallback(this),
-                ContextUtils.getBackupOption(activity),
+                ContextUtils.getDefaultIcon(activity),
                 withData);
         return null;
     }

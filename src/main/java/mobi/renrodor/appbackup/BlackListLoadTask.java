@@ -22,7 +22,7 @@ class BlackListLoadTask extends AsyncTask<Void, Void, List<AppInfo>> {
 
     @Override
     protected List<AppInfo> doInBackground(Void... params) {
-        List<AppInfo> apps = AppUtils.getInstalledAppInfos(activity, ContextUtils.getLoadOptions(activity));
+        List<AppInfo> apps = AppUtils.getInstalledAppInfos(activity, ContextUtils.getDefaultIcon(activity));
         List<String> saved = AppUtils2.loadSelectedItems(activity);
         for (AppInfo app : apps) {
             app.setSelected(saved.contains(app.getPackageName()));

@@ -11,22 +11,14 @@ public class ContextUtils {
     private static Bitmap defaultIcon;
 
     public static void init(Context context) {
-        getAppInfoOption(context);
+        getDefaultIcon(context);
     }
 
-    public static synchronized Bitmap getAppInfoOption(Context context) {
+    public static synchronized Bitmap getDefaultIcon(Context context) {
         if (defaultIcon == null) {
             defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_default_app);
         }
         return defaultIcon;
-    }
-
-    public static Bitmap getLoadOptions(Context context) {
-        return getAppInfoOption(context);
-    }
-
-    public static Bitmap getBackupOption(Context context) {
-        return getAppInfoOption(context);
     }
 
     public static String getExportDir(Context context) {

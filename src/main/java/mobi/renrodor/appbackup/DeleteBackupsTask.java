@@ -24,7 +24,7 @@ class DeleteBackupsTask extends AsyncTask<Void, AppInfo, Integer> {
     protected Integer doInBackground(Void... params) {
         int fails = 0;
         for (AppInfo info : apps) {
-            if (AppUtils.deleteBackupFile(layout.getContext(), info, ContextUtils.getLoadOptions(layout.getContext()))) {
+            if (AppUtils.deleteBackupFile(layout.getContext(), info, ContextUtils.getDefaultIcon(layout.getContext()))) {
                 publishProgress(info);
             } else {
                 fails++;

@@ -241,7 +241,7 @@ public class InstalledLayout extends LinearLayout implements View.OnClickListene
         if (adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 mobi.renrodor.common.app.AppUtils.updateInstalledFlag(getContext(), (AppInfo) adapter.getItem(i),
-                        ContextUtils.getLoadOptions(getContext()));
+                        ContextUtils.getDefaultIcon(getContext()));
             }
         }
     }

@@ -27,7 +27,7 @@ class LoadAppInfoRunnable implements Runnable {
         switch (this.type) {
             case 1:
                 try {
-                    this.callback.onAppAdded(AppUtils.buildAppInfo(this.context, this.packageName, ContextUtils.getLoadOptions(this.context)));
+                    this.callback.onAppAdded(AppUtils.buildAppInfo(this.context, this.packageName, ContextUtils.getDefaultIcon(this.context)));
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
                     return;

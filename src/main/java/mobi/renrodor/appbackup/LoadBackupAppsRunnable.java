@@ -21,6 +21,6 @@ class LoadBackupAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onArchivedLoaded(AppUtils.scanBackupDir(this.context, SettingActivity.getBackupPathOrDefault(this.activity), ContextUtils.getLoadOptions(this.context)));
+        this.callback.onArchivedLoaded(AppUtils.scanBackupDir(this.context, SettingActivity.getBackupPathOrDefault(this.activity), ContextUtils.getDefaultIcon(this.context)));
     }
 }

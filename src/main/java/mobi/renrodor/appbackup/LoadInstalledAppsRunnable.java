@@ -21,6 +21,6 @@ class LoadInstalledAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.onInstalledLoaded(AppUtils.getInstalledAppInfos(this.context, ContextUtils.getLoadOptions(this.context)));
+        this.callback.onInstalledLoaded(AppUtils.getInstalledAppInfos(this.context, ContextUtils.getDefaultIcon(this.context)));
     }
 }

@@ -177,7 +177,7 @@ public class SettingActivity extends PreferenceActivity {
      * Drops the cached app rows and has both lists loaded again.
      */
     public static void reloadAppList(Context context) {
-        mobi.renrodor.common.app.AppUtils.clearCache(context, ContextUtils.getLoadOptions(context));
+        mobi.renrodor.common.app.AppUtils.clearCache(context, ContextUtils.getDefaultIcon(context));
         context.sendBroadcast(new Intent("mobi.rennovik.appbackup.action.RELOAD_ALL_APP_LIST"));
     }
 

@@ -297,7 +297,7 @@ public class TabsTest {
     public void anUnreadableApkCountsAsAFailureAndAnApzRestoreOpensTheStorePage() throws Exception {
         AppInfo locked = new AppInfo("com.example.locked");
         locked.setVersionCode(7);
-        locked.setIcon(ContextUtils.getLoadOptions(Phone.app));
+        locked.setIcon(ContextUtils.getDefaultIcon(Phone.app));
         backups.mkdirs();
         assertTrue(mobi.renrodor.common.app.AppUtils.backupProtected(locked, backups.getPath(), null));
         start();

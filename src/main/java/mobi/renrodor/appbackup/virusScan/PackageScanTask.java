@@ -89,7 +89,7 @@ public class PackageScanTask extends ScanTask {
             if(scanResult.a() != null && scanResult.a().size() >= 0) {
                 for(com.lorlebex.sdk.b.b_2 scanInfo : scanResult.a()) {
                     mobi.renrodor.common.app.AppInfo appInfo = AppUtils.buildAppInfo(
-                            context, scanInfo.a(), ContextUtils.getAppInfoOption(context)
+                            context, scanInfo.a(), ContextUtils.getDefaultIcon(context)
                     );
 
                     currentItem = new ScanItem(scanInfo, appInfo);

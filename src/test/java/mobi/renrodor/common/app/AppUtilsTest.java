@@ -54,7 +54,7 @@ public class AppUtilsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        icon = ContextUtils.getLoadOptions(context);
+        icon = ContextUtils.getDefaultIcon(context);
         apks = tmp.newFolder("apks");
     }
 
