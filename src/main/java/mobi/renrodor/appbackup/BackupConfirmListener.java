@@ -11,21 +11,21 @@ import ars.apk.SmartConverterapk.MyApplication;
 class BackupConfirmListener implements  DialogInterface.OnClickListener {
 
         final NewAppBackupActivity activity;
-        final String packageName;
-        final String destination;
+        final String newPath;
+        final String oldPath;
 
-        BackupConfirmListener(NewAppBackupActivity activity, String packageName,
-                String destination){
+        BackupConfirmListener(NewAppBackupActivity activity, String newPath,
+                String oldPath){
             this.activity = activity;
-            this.packageName = packageName;
-            this.destination = destination;
+            this.newPath = newPath;
+            this.oldPath = oldPath;
         }
 
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
-            SettingActivity.setBackupPath(activity, packageName);
+            SettingActivity.setBackupPath(activity, newPath);
             // With false, the progress dialog cannot be dismissed with Back.
-            BackupTask backupTask = new BackupTask(activity, destination, packageName,
+            BackupTask backupTask = new BackupTask(activity, oldPath, newPath,
                     false);
             backupTask.setListener(activity);
             backupTask.executeOnExecutor(MyApplication.getExecutor());

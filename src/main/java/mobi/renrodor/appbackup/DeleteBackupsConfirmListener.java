@@ -17,6 +17,6 @@ class DeleteBackupsConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The selection is read at click time, not when the dialog was built.
-        new DeleteBackupsTask(layout, layout.getSelectedItems()).executeOnExecutor(MyApplication.getExecutor(), new Void[0]);
+        new DeleteBackupsTask(layout, layout.getSelectedItems()).executeOnExecutor(MyApplication.getExecutor());
     }
 }

@@ -37,7 +37,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     Log.d(ApkScannerActivity.TAG,  "##################################deleteSelectedAPKFiles ERROR checkedItemPositions:" + checked );
                     break;
                 }
-                ApkEntry entry = (ApkEntry) activity.apkList.get(position);
+                ApkEntry entry = activity.apkList.get(position);
                 if(entry != null){
                     deleteTask.addEntry(position, entry);
                 }
