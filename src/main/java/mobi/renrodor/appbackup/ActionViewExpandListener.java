@@ -19,7 +19,7 @@ class ActionViewExpandListener implements MenuItemCompat.OnActionExpandListener 
      */
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
-        this.activity.adShown = true;
+        this.activity.searchExpanded = true;
         this.activity.getSupportActionBar().setIcon(R.drawable.ic_search_white_24dp);
         this.activity.hideTabs();
         this.activity.hideSubMenuItem();
@@ -28,7 +28,7 @@ class ActionViewExpandListener implements MenuItemCompat.OnActionExpandListener 
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        this.activity.adShown = false;
+        this.activity.searchExpanded = false;
         this.activity.getSupportActionBar().setIcon(R.drawable.logo_48);
         this.activity.showTabs();
         this.activity.showSubMenuItem();

@@ -506,7 +506,7 @@ public class ArchivedLayout extends LinearLayout
     /**
      * The selected state mirrors whether every row is checked.
      */
-    private void updateSortButton() {
+    private void updateSelectAllState() {
         if (adapter != null) {
             if (adapter.allSelected()) {
                 sortButton.setSelected(true);
@@ -519,7 +519,7 @@ public class ArchivedLayout extends LinearLayout
     private void toggleItem(int position) {
         if (adapter != null) {
             adapter.toggle(position);
-            updateSortButton();
+            updateSelectAllState();
             updateCounts();
             updateActionMode();
         }

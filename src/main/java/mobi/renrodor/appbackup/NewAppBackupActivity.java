@@ -109,7 +109,7 @@ public class NewAppBackupActivity extends AppCompatActivity implements AdWhirlIn
 
 	VersionChecker versionChecker;
 
-	boolean adShown = false;
+	boolean searchExpanded = false;
 	private boolean adHidden = false;
 	boolean drawerClosed = true;
 
